@@ -1,0 +1,66 @@
+package com.jalvitro.hdvideoplayer.allformat.videoplayer;
+
+import android.app.Activity;
+import android.media.MediaMetadataRetriever;
+import android.os.AsyncTask;
+
+/**
+ * Fills artist, album and info of a MediaFileInfo off the main thread, then updates the row if it
+ * still shows that item.
+ */
+public class MetadataLoader extends AsyncTask<Void, Void, String> {
+    private Activity activity;
+
+    private MusicViewHolder holder;
+
+    private MediaFileInfo mediaInfo;
+    private int position;
+
+    public MetadataLoader(MusicViewHolder holder2, MediaFileInfo file, Activity activity2) {
+        // Captures the holder position now so onPostExecute can tell whether the holder was
+        // reused.
+        this.position = holder2.position;
+        this.holder = holder2;
+        this.mediaInfo = file;
+        this.activity = activity2;
+    }
+
+    @Override
+    protected String doInBackground(Void... arg0) {
+        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+        // A zero-size file gets no data source, so extraction yields nothing and both fields fall
+        // back to "Unknown".
+        if (this.mediaInfo.getSize() != 0) {
+            mmr.setDataSource(this.mediaInfo.getPath());
+        }
+        this.mediaInfo.setArtist(mmr.extractMetadata(2));
+        this.mediaInfo.setAlbum(mmr.extractMetadata(1));
+        if (this.mediaInfo.getArtist() == null || this.mediaInfo.getArtist().isEmpty()) {
+            this.mediaInfo.setArtist("Unknown");
+        }
+        if (this.mediaInfo.getAlbum() == null || this.mediaInfo.getAlbum().isEmpty()) {
+            this.mediaInfo.setAlbum("Unknown");
+        }
+        // Equal artist and album show once; otherwise as "Artist | Album".
+        if (this.mediaInfo.getAlbum().equals(this.mediaInfo.getArtist())) {
+            this.mediaInfo.setInfo(this.mediaInfo.getArtist());
+        } else {
+            MediaFileInfo mediaFileInfo = this.mediaInfo;
+            mediaFileInfo.setInfo(mediaFileInfo.getArtist() + " | " + this.mediaInfo.getAlbum());
+        }
+        return this.mediaInfo.getInfo();
+    }
+
+    @Override
+    protected void onPostExecute(String info) {
+        // Exceptions while updating the view are printed and swallowed.
+        try {
+            // Only update the row if the holder has not been recycled for another item.
+            if (this.holder.position == this.position) {
+                this.holder.info.setText(this.mediaInfo.getInfo());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

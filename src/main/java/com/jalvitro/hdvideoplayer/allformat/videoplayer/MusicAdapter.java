@@ -1,0 +1,51 @@
+package com.jalvitro.hdvideoplayer.allformat.videoplayer;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+
+import java.util.ArrayList;
+
+public class MusicAdapter extends ArrayAdapter<MediaFileInfo> {
+    Activity activity;
+    private LayoutInflater inflater;
+
+    public MusicAdapter(Activity activity, int i, ArrayList<MediaFileInfo> list) {
+        super(activity, i, list);
+        this.activity = activity;
+        this.inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
+    }
+
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        MusicViewHolder musicViewHolder;
+        if (view == null) {
+            view = this.inflater.inflate(R.layout.recycler_music_item, viewGroup, false);
+            musicViewHolder = new MusicViewHolder(view, i);
+            view.setTag(musicViewHolder);
+        } else {
+            musicViewHolder = (MusicViewHolder) view.getTag();
+            musicViewHolder.position = i;
+        }
+        MediaFileInfo item = getItem(i);
+        if (item.getThumbnail() == null) {
+            d.b.a.a_2 request = d.b.a.e_2.q(this.activity).q(item.getPath());
+            request.v();
+            request.G(R.drawable.audiolistthm);
+            request.x();
+            request.C(R.drawable.audiolistthm);
+            request.k(musicViewHolder.iconView);
+        }
+        if (item.getInfo() == null) {
+            new MetadataLoader(musicViewHolder, item, this.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
+        } else {
+            musicViewHolder.infoView.setText(item.getInfo());
+        }
+        musicViewHolder.titleView.setText(item.getDisplayName());
+        musicViewHolder.titleView.setSelected(true);
+        musicViewHolder.durationView.setText(FormatUtils.formatDuration(item.getType()));
+        return view;
+    }
+}
