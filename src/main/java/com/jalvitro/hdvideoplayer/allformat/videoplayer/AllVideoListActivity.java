@@ -52,7 +52,7 @@ public class AllVideoListActivity extends AppCompatActivity implements Interstit
     private FrameLayout bannerContainer;
     private InterstitialAdLoadCallback interstitialLoadCallback;
     int savedFirstPosition = 0;
-    ArrayList<MediaItem> folderItems = new ArrayList<>();
+    ArrayList<MediaFileInfo> folderItems = new ArrayList<>();
 
     private AdPreferences.WaterfallType adMode;
 
@@ -74,7 +74,7 @@ public class AllVideoListActivity extends AppCompatActivity implements Interstit
         }
     };
 
-    private AlertDialog showDeleteDialog(final MediaItem item, final int position) {
+    private AlertDialog showDeleteDialog(final MediaFileInfo item, final int position) {
         return new AlertDialog.Builder(this)
                 .setTitle("Delete")
                 .setMessage(("Do you want to delete following video?\n " + item.getDisplayName())).setPositiveButton("Delete", new DialogInterface.OnClickListener() {
@@ -158,7 +158,7 @@ public class AllVideoListActivity extends AppCompatActivity implements Interstit
         adMobBannerAd.loadAd(adRequest);
     }
 
-    private void showRenameDialog(final MediaItem item, final int position) {
+    private void showRenameDialog(final MediaFileInfo item, final int position) {
         final EditText input = new EditText(this);
         // The base name is everything before the last dot. The extension is kept by replacing only
         // this part of the name.
@@ -214,7 +214,7 @@ public class AllVideoListActivity extends AppCompatActivity implements Interstit
 
     private void showItemMenu(View view, int position) {
         ListPopupWindow popupMenu = new FormatUtils().createPopupMenu(this, view);
-        MediaItem item = folderItems.get(position);
+        MediaFileInfo item = folderItems.get(position);
         popupMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
@@ -258,11 +258,11 @@ public class AllVideoListActivity extends AppCompatActivity implements Interstit
         ActionBar actionBar = getSupportActionBar();
         // The action bar must exist here. getSupportActionBar returns null when the theme has
         // none.
-        actionBar.t(true);
-        actionBar.s(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
-    public void showVideoInfo(View view, MediaItem item, int position) {
+    public void showVideoInfo(View view, MediaFileInfo item, int position) {
         try {
             FileDetails fileDetails = new FileDetails();
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -304,10 +304,9 @@ public class AllVideoListActivity extends AppCompatActivity implements Interstit
                                 if (progressDialog != null) progressDialog.dismiss();
 
                                 facebookInterstitialAd.show();
-                                // The listener is attached after show() and only to a config that
-                                // is never built or passed to loadAd. Opening the player therefore
-                                // depends on whether this listener is ever invoked.
-                                facebookInterstitialAd.buildLoadAdConfig()
+                                // The listener takes effect through the config passed to loadAd;
+                                // it opens the player when the shown ad is dismissed.
+                                facebookInterstitialAd.loadAd(facebookInterstitialAd.buildLoadAdConfig()
                                         .withAdListener(new InterstitialAdListener() {
                                             @Override
                                             public void onError(Ad ad, AdError adError) {
@@ -351,7 +350,7 @@ public class AllVideoListActivity extends AppCompatActivity implements Interstit
 
                                                 startActivityForResult(intent, 100);
                                             }
-                                        });
+                                        }).build());
                             }
                         };
 
@@ -570,10 +569,10 @@ public class AllVideoListActivity extends AppCompatActivity implements Interstit
         setupActionBar();
         // The list arrives as a Serializable extra, so this activity holds its own deserialized
         // copy. Renames and deletes made here change only this copy.
-        this.folderItems = (ArrayList<MediaItem>) getIntent().getSerializableExtra("FOLDER_ITEMS");
+        this.folderItems = (ArrayList<MediaFileInfo>) getIntent().getSerializableExtra("FOLDER_ITEMS");
         // Fails right away if the extra is missing or the list is empty. The screen therefore
         // needs at least one item when it is created.
-        this.folderItems.get(0).getFolderName();
+        this.folderItems.get(0).getLocation();
 
         this.videoList = (ListView) findViewById(R.id.PhoneVideoList);
         bannerContainer = (FrameLayout)findViewById(R.id.bannerstartapp);
@@ -645,11 +644,8 @@ public class AllVideoListActivity extends AppCompatActivity implements Interstit
         switch (adMode) {
             case FAN_WATERFALL:
                 facebookInterstitialAd = new com.facebook.ads.InterstitialAd(AllVideoListActivity.this, AdPreferences.getInstance(AllVideoListActivity.this).getFullFan());
-                // loadAd is called before any listener is set, so load errors here may never reach
-                // the AdMob fallback below.
-                facebookInterstitialAd.loadAd();
 
-                facebookInterstitialAd.buildLoadAdConfig()
+                facebookInterstitialAd.loadAd(facebookInterstitialAd.buildLoadAdConfig()
                         .withAdListener(new InterstitialAdListener() {
                             @Override
                             public void onError(Ad ad, AdError adError) {
@@ -680,7 +676,7 @@ public class AllVideoListActivity extends AppCompatActivity implements Interstit
                             public void onInterstitialDismissed(Ad ad) {
 
                             }
-                        });
+                        }).build());
                 break;
             case ADX_WATERFALL:
                 InterstitialAd.load(this, AdPreferences.getInstance(this).getFullAdx(), new AdRequest.Builder().build(), interstitialLoadCallback);

@@ -210,7 +210,7 @@ public class AppOpenManager
                 };
         AdRequest request = buildAdRequest();
         AppOpenAd.load(
-                application, AdConfig.getInstance(application).getAdxAop(), request,
+                application, AdPreferences.getInstance(application).getAdxAop(), request,
                 AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
     }
 

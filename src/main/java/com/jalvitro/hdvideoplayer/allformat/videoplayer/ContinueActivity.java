@@ -34,11 +34,10 @@ import com.ironsource.mediationsdk.sdk.InterstitialListener;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import d.a.a.p.a;
-import d.a.a.p.b;
-import d.a.a.u;
-import d.a.a.w.n;
-import d.a.a.w.o;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +63,7 @@ public class ContinueActivity extends AppCompatActivity implements InterstitialL
     private LoadingDialog.Builder loadingDialog;
     private Handler handler;
     private Runnable pendingRunnable;
-    private AdConfig.AdMode adType;
+    private AdPreferences.WaterfallType adType;
     SharedPreferences prefs = null;
     SharedPreferences.Editor editor;
 
@@ -80,7 +79,7 @@ public class ContinueActivity extends AppCompatActivity implements InterstitialL
         appGrid = (GridView)findViewById(R.id.recyclerapps);
 
 
-        adType = AdConfig.getInstance(this).getFullType();
+        adType = AdPreferences.getInstance(this).getFullType();
 
         findViewById(R.id.continue_button).setOnClickListener(new View.OnClickListener() {
 
@@ -146,7 +145,7 @@ public class ContinueActivity extends AppCompatActivity implements InterstitialL
                             };
                             // pendingRunnable and handler are kept in fields so that onPause and
                             // onDestroy can cancel this delayed show if the user leaves first.
-                            handler.postDelayed(pendingRunnable, AdConfig.adDelay);
+                            handler.postDelayed(pendingRunnable, AdPreferences.adDelay);
                         } else {
                             startActivity(new Intent(ContinueActivity.this, MainActivity.class));
                             if (StartActivity.currentActivity != null) {
@@ -201,7 +200,7 @@ public class ContinueActivity extends AppCompatActivity implements InterstitialL
                                             // callback.
                                             InterstitialAd.load(
                                                     ContinueActivity.this,
-                                                    AdConfig.getInstance(ContinueActivity.this).getFullAdx(),
+                                                    AdPreferences.getInstance(ContinueActivity.this).getFullAdx(),
                                                     new AdRequest.Builder().build(),
                                                     loadCallback);
                                         }
@@ -236,7 +235,7 @@ public class ContinueActivity extends AppCompatActivity implements InterstitialL
                                     }
                                 }
                             };
-                            handler.postDelayed(pendingRunnable, AdConfig.adDelay);
+                            handler.postDelayed(pendingRunnable, AdPreferences.adDelay);
                         } else {
                             startActivity(new Intent(ContinueActivity.this, MainActivity.class));
                             if (StartActivity.currentActivity != null) {
@@ -302,14 +301,13 @@ public class ContinueActivity extends AppCompatActivity implements InterstitialL
             case ADX_WATERFALL:
                 InterstitialAd.load(
                         ContinueActivity.this,
-                        AdConfig.getInstance(this).getFullAdx(),
+                        AdPreferences.getInstance(this).getFullAdx(),
                         new AdRequest.Builder().build(),
                         loadCallback);
                 break;
 
             case FAN_WATERFALL:
-                fanInterstitialAd = new com.facebook.ads.InterstitialAd(this, AdConfig.getInstance(this).getFullFan());
-                fanInterstitialAd.loadAd();
+                fanInterstitialAd = new com.facebook.ads.InterstitialAd(this, AdPreferences.getInstance(this).getFullFan());
 
                 InterstitialAdListener fanListener = new InterstitialAdListener() {
                     @Override
@@ -327,7 +325,7 @@ public class ContinueActivity extends AppCompatActivity implements InterstitialL
                         // loaded.
                         InterstitialAd.load(
                                 ContinueActivity.this,
-                                AdConfig.getInstance(ContinueActivity.this).getFullAdx(),
+                                AdPreferences.getInstance(ContinueActivity.this).getFullAdx(),
                                 new AdRequest.Builder().build(),
                                 loadCallback);
                     }
@@ -344,7 +342,7 @@ public class ContinueActivity extends AppCompatActivity implements InterstitialL
                     public void onLoggingImpression(Ad ad) {
                     }
                 };
-                fanInterstitialAd.buildLoadAdConfig().withAdListener(fanListener);
+                fanInterstitialAd.loadAd(fanInterstitialAd.buildLoadAdConfig().withAdListener(fanListener).build());
                 break;
 
             case MEDIATION_NETWORK:
@@ -377,10 +375,10 @@ public class ContinueActivity extends AppCompatActivity implements InterstitialL
                 e.printStackTrace();
             }
 
-            n appListRequest = new n(0, appListUrl,
-                    new b<String>() {
+            StringRequest appListRequest = new StringRequest(0, appListUrl,
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String string) {
+                        public void onResponse(String string) {
 
                             try {
                                 // The raw response is cached encrypted before it is parsed, so a
@@ -453,16 +451,16 @@ public class ContinueActivity extends AppCompatActivity implements InterstitialL
                             }
                         }
 
-                    }, new a() {
+                    }, new Response.ErrorListener() {
 
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
 
                 }
 
             });
 
-            o.a(ContinueActivity.this).a(appListRequest);
+            Volley.newRequestQueue(ContinueActivity.this).add(appListRequest);
         }
         else {
 
@@ -535,10 +533,10 @@ public class ContinueActivity extends AppCompatActivity implements InterstitialL
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            n appListRequest = new n(0, appListUrl,
-                    new b<String>() {
+            StringRequest appListRequest = new StringRequest(0, appListUrl,
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String string) {
+                        public void onResponse(String string) {
 
                             try {
                                 editor.putString("avxdt", CryptoUtils.encrypt(string));
@@ -549,15 +547,15 @@ public class ContinueActivity extends AppCompatActivity implements InterstitialL
 
                         }
 
-                    }, new a() {
+                    }, new Response.ErrorListener() {
 
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
 
                 }
 
             });
-            o.a(ContinueActivity.this).a(appListRequest);
+            Volley.newRequestQueue(ContinueActivity.this).add(appListRequest);
 
         }
     }
@@ -583,7 +581,7 @@ public class ContinueActivity extends AppCompatActivity implements InterstitialL
     public void onInterstitialAdLoadFailed(IronSourceError error) {
         InterstitialAd.load(
                 ContinueActivity.this,
-                AdConfig.getInstance(ContinueActivity.this).getFullAdx(),
+                AdPreferences.getInstance(ContinueActivity.this).getFullAdx(),
                 new AdRequest.Builder().build(),
                 loadCallback);
     }

@@ -1,5 +1,7 @@
 package com.jalvitro.hdvideoplayer.allformat.videoplayer;
 
+import android.util.Base64;
+
 import java.io.IOException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -16,11 +18,9 @@ public class CryptoUtils {
 
     private static String secretKey = CipherClient.keyfored();
 
-    private static a.b_2 decryptor = new a.b_2();
-    private static a.a_2 encryptor = new a.a_2();
 
     public static String decrypt(String encodedKey) throws IOException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        byte[] encrypted = encryptor.e(encodedKey);
+        byte[] encrypted = Base64.decode(encodedKey, Base64.DEFAULT);
         encrypted = aesDecrypt(encrypted);
         return new String(encrypted);
     }
@@ -34,7 +34,7 @@ public class CryptoUtils {
 
     public static String encrypt(String decodedKey) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         byte[] encrypted = aesEncrypt(getAesKey(), decodedKey.getBytes());
-        return decryptor.c(encrypted);
+        return Base64.encodeToString(encrypted, Base64.NO_WRAP);
     }
 
     private static byte[] aesEncrypt(byte[] key, byte[] clear) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {

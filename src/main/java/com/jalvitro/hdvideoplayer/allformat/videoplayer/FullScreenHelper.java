@@ -10,7 +10,7 @@ public class FullScreenHelper {
      */
     public static void enterImmersive(ActionBar actionBar, Window window) {
         if (actionBar != null) {
-            actionBar.k();
+            actionBar.hide();
         }
         // Sticky immersive mode with the layout drawn behind the system bars.
         window.getDecorView().setSystemUiVisibility(3845);
@@ -21,7 +21,7 @@ public class FullScreenHelper {
      */
     public static void exitImmersive(ActionBar actionBar, Window window) {
         if (actionBar != null) {
-            actionBar.x();
+            actionBar.show();
         }
         // Keep the stable full-screen layout but show the system bars again.
         window.getDecorView().setSystemUiVisibility(1792);

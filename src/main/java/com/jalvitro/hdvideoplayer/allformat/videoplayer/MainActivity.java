@@ -182,11 +182,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialListe
         switch (waterfallType){
             case FAN_WATERFALL:
                 fanInterstitialAd =  new com.facebook.ads.InterstitialAd(this, AdPreferences.getInstance(this).getFullFan());
-                // loadAd is called before the listener config is built, so the listener built
-                // afterwards is never passed to a load and the AdMob fallback in onError may not
-                // run.
-                fanInterstitialAd.loadAd();
-                fanInterstitialAd.buildLoadAdConfig()
+                fanInterstitialAd.loadAd(fanInterstitialAd.buildLoadAdConfig()
                         .withAdListener(new InterstitialAdListener() {
                             @Override
                             public void onInterstitialDisplayed(Ad ad) {
@@ -220,7 +216,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialListe
                             public void onLoggingImpression(Ad ad) {
 
                             }
-                        });
+                        }).build());
 
                 break;
             case MEDIATION_NETWORK:
@@ -484,7 +480,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialListe
                                 // appears over it and closing the ad lands there.
                                 startActivity(new Intent(MainActivity.this, BackActivity.class));
                                 fanInterstitialAd.show();
-                                fanInterstitialAd.buildLoadAdConfig()
+                                fanInterstitialAd.loadAd(fanInterstitialAd.buildLoadAdConfig()
                                         .withAdListener(new InterstitialAdListener() {
                                             @Override
                                             public void onInterstitialDisplayed(Ad ad) {
@@ -522,7 +518,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialListe
                                                 InterstitialAd.load(MainActivity.this, AdPreferences.getInstance(MainActivity.this).getFullAdx(), new AdRequest.Builder().build(), fullScreenContentCallback);
 
                                             }
-                                        });
+                                        }).build());
                         if (alertDialog != null)alertDialog.dismiss();
                             }
                         };
@@ -720,7 +716,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialListe
                                     public void run() {
                                         startActivity(intent);
                                         fanInterstitialAd.show();
-                                        fanInterstitialAd.buildLoadAdConfig()
+                                        fanInterstitialAd.loadAd(fanInterstitialAd.buildLoadAdConfig()
                                                 .withAdListener(new InterstitialAdListener() {
                                                     @Override
                                                     public void onInterstitialDisplayed(Ad ad) {
@@ -756,7 +752,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialListe
                                                     public void onLoggingImpression(Ad ad) {
 
                                                     }
-                                                });
+                                                }).build());
                                         if (alertDialog != null)alertDialog.dismiss();
                                     }
                                 };
@@ -879,7 +875,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialListe
                                 public void run() {
                                     startActivity(intent);
                                     fanInterstitialAd.show();
-                                    fanInterstitialAd.buildLoadAdConfig()
+                                    fanInterstitialAd.loadAd(fanInterstitialAd.buildLoadAdConfig()
                                             .withAdListener(new InterstitialAdListener() {
                                                 @Override
                                                 public void onInterstitialDisplayed(Ad ad) {
@@ -915,7 +911,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialListe
                                                 public void onLoggingImpression(Ad ad) {
 
                                                 }
-                                            });
+                                            }).build());
                                     if (alertDialog != null)alertDialog.dismiss();
                                 }
                             };

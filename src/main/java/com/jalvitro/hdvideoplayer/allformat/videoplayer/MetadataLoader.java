@@ -57,7 +57,7 @@ public class MetadataLoader extends AsyncTask<Void, Void, String> {
         try {
             // Only update the row if the holder has not been recycled for another item.
             if (this.holder.position == this.position) {
-                this.holder.info.setText(this.mediaInfo.getInfo());
+                this.holder.infoView.setText(this.mediaInfo.getInfo());
             }
         } catch (Exception e) {
             e.printStackTrace();

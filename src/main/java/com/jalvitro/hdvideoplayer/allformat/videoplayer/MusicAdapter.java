@@ -1,11 +1,15 @@
 package com.jalvitro.hdvideoplayer.allformat.videoplayer;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 
@@ -31,12 +35,12 @@ public class MusicAdapter extends ArrayAdapter<MediaFileInfo> {
         }
         MediaFileInfo item = getItem(i);
         if (item.getThumbnail() == null) {
-            d.b.a.a_2 request = d.b.a.e_2.q(this.activity).q(item.getPath());
-            request.v();
-            request.G(R.drawable.audiolistthm);
-            request.x();
-            request.C(R.drawable.audiolistthm);
-            request.k(musicViewHolder.iconView);
+            RequestBuilder<Drawable> request = Glide.with(this.activity).load(item.getPath());
+            request.centerCrop();
+            request.placeholder(R.drawable.audiolistthm);
+            request.dontAnimate();
+            request.error(R.drawable.audiolistthm);
+            request.into(musicViewHolder.iconView);
         }
         if (item.getInfo() == null) {
             new MetadataLoader(musicViewHolder, item, this.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);

@@ -39,8 +39,8 @@ public class MusicPlayerActivity extends AppCompatActivity implements Interstiti
 
     MediaPlayer mediaPlayer;
     int currentIndex;
-    ArrayList<MediaItem> songs = new ArrayList<>();
-    MediaItem currentSong;
+    ArrayList<MediaFileInfo> songs = new ArrayList<>();
+    MediaFileInfo currentSong;
     TextView startTime, totalTimeView, songTitle;
     ImageView playButton, pauseButton, rewindButton, forwardButton;
     SeekBar seekBar;
@@ -216,9 +216,9 @@ public class MusicPlayerActivity extends AppCompatActivity implements Interstiti
 
     @SuppressLint("RestrictedApi")
     public void setupActionBar(){
-        t().v("Audio Player");
-        t().s(true);
-        t().r(true);
+        getSupportActionBar().setTitle("Audio Player");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
     }
 
 
@@ -251,7 +251,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements Interstiti
 
         // The song list and the starting position come from the launching intent. Without
         // "ITEM_POSITION" the first song is used.
-        songs = (ArrayList<MediaItem>) getIntent().getSerializableExtra("FOLDER_ITEMS");
+        songs = (ArrayList<MediaFileInfo>) getIntent().getSerializableExtra("FOLDER_ITEMS");
         currentIndex = getIntent().getIntExtra("ITEM_POSITION", 0);
         currentSong = songs.get(currentIndex);
         totalTimeView.setText(FormatUtils.formatDuration(currentSong.getType()));

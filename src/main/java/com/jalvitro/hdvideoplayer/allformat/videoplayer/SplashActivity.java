@@ -11,7 +11,10 @@ import com.google.android.gms.ads.AdSize;
 import com.ironsource.adapters.supersonicads.SupersonicConfig;
 import com.ironsource.mediationsdk.IronSource;
 
-import d.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -61,9 +64,9 @@ public class SplashActivity extends AppCompatActivity {
 
         try {
             requestUrl = CryptoUtils.decrypt(CipherClient.adtype());
-            d.a.a.w.o.a(this).a(new d.a.a.w.k(0, requestUrl, null, new d.a.a.p.b_2<JSONArray>() {
+            Volley.newRequestQueue(this).add(new JsonArrayRequest(0, requestUrl, null, new Response.Listener<JSONArray>() {
                 @Override
-                public void a(JSONArray response) {
+                public void onResponse(JSONArray response) {
                     try {
                         for (int i = 0; i < response.length(); i++) {
                             JSONObject ad_data = response.getJSONObject(i);
@@ -115,13 +118,13 @@ public class SplashActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }
-            }, new d.a.a.p.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
                 }
             }) {
                 @Override
-                public Map<String, String> m() {
+                public Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put("key", CipherClient.keypara());
                     return params;

@@ -1,10 +1,14 @@
 package com.jalvitro.hdvideoplayer.allformat.videoplayer;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 
@@ -31,12 +35,12 @@ public class VideoAdapter extends ArrayAdapter<MediaFileInfo> {
         }
         MediaFileInfo item = getItem(i);
         if (item.getThumbnail() == null) {
-            d.b.a.a_2 request = d.b.a.e_2.q(this.activity).q(item.getPath());
-            request.v();
-            request.G(R.drawable.videoplace);
-            request.x();
-            request.C(R.drawable.videoplace);
-            request.k(itemViewHolder.iconView);
+            RequestBuilder<Drawable> request = Glide.with(this.activity).load(item.getPath());
+            request.centerCrop();
+            request.placeholder(R.drawable.videoplace);
+            request.dontAnimate();
+            request.error(R.drawable.videoplace);
+            request.into(itemViewHolder.iconView);
         }
         itemViewHolder.titleView.setText(item.getDisplayName());
         itemViewHolder.titleView.setSelected(true);
