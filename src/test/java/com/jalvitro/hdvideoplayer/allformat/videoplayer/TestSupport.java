@@ -20,6 +20,11 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.facebook.ads.AudienceNetworkAds;
+import com.google.android.gms.ads.MobileAds;
+import com.ironsource.mediationsdk.AuctionManager;
+import com.ironsource.mediationsdk.IronSource;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -59,6 +64,20 @@ public final class TestSupport {
             server.pointApp(KEY);
         }
         return server;
+    }
+
+    /**
+     * Puts every ad network back to "no fill" with nothing loaded: the stand-ins keep static state
+     * from one test to the next.
+     */
+    public static void resetAds() {
+        MobileAds.setFill(false);
+        AudienceNetworkAds.setFill(false);
+        IronSource.setFill(false);
+        AuctionManager manager = IronSource.auctionManager();
+        manager.settings.auctionWaitTime = 0;
+        manager.lastAuctionTime = 0;
+        manager.setState(AuctionManager.AuctionState.READY_TO_LOAD);
     }
 
     /** Creates each provider that the manifest declares, as Android does before the first activity. */
