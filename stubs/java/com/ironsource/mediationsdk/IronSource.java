@@ -55,6 +55,13 @@ public class IronSource {
         IronSource.fill = fill;
     }
 
+    /** Test-only reset: no fill, no listener and no ready ad, as at the start of a process. */
+    public static void reset() {
+        fill = false;
+        interstitialListener = null;
+        interstitialReady = false;
+    }
+
     /** The AuctionManager that loadInterstitial drives. */
     public static AuctionManager auctionManager() {
         return INTERSTITIAL_AUCTION;

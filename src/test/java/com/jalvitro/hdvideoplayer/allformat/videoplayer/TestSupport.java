@@ -72,12 +72,17 @@ public final class TestSupport {
      */
     public static void resetAds() {
         MobileAds.setFill(false);
+        com.google.android.gms.ads.interstitial.InterstitialAd.shows = 0;
         AudienceNetworkAds.setFill(false);
-        IronSource.setFill(false);
+        IronSource.reset();
         AuctionManager manager = IronSource.auctionManager();
         manager.settings.auctionWaitTime = 0;
         manager.lastAuctionTime = 0;
         manager.setState(AuctionManager.AuctionState.READY_TO_LOAD);
+        manager.events.clear();
+        manager.pendingCandidates.clear();
+        manager.waterfallRequest.candidates.clear();
+        com.ironsource.mediationsdk.EventLogger.getInstance().errors.clear();
     }
 
     /** Creates each provider that the manifest declares, as Android does before the first activity. */

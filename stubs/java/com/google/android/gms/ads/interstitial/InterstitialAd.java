@@ -1,6 +1,7 @@
 // Stand-in for Google Mobile Ads' InterstitialAd. With no fill (the default, see MobileAds) a load
 // reports NO_FILL; when filled it hands over an ad whose show() reports shown and then dismissed,
-// both posted on the main thread after show() has returned, to the callback set by then.
+// both posted on the main thread after show() has returned, to the callback set by then. Each
+// show() is counted in shows.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -14,6 +15,9 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 
 public class InterstitialAd {
+
+    /** How many interstitials were shown; a test reads it and puts it back to 0. */
+    public static volatile int shows;
 
     private FullScreenContentCallback callback;
 
@@ -40,6 +44,7 @@ public class InterstitialAd {
     }
 
     public void show(Activity activity) {
+        shows++;
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
             @Override
