@@ -1,22 +1,9 @@
-// Stand-in for Google Mobile Ads' AdError: a code and a message. The domain (the SDK that raised
-// the error) is not kept.
+// Stand-in for Google Mobile Ads' AdError: what a failed load or show reports. The app reads
+// none of its code, message or domain, so none is kept.
 package com.google.android.gms.ads;
 
 public class AdError {
 
-    private final int code;
-    private final String message;
-
     public AdError(int code, String message, String domain) {
-        this.code = code;
-        this.message = message;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
     }
 }

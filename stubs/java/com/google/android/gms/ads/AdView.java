@@ -1,7 +1,6 @@
 // Stand-in for Google Mobile Ads' AdView: a banner. With no fill (the default, see MobileAds) it
-// shows nothing and reports NO_FILL to its listener; when filled it shows a plain placeholder of
-// the banner's height, a solid rectangle with the word "Ad". Results arrive posted on the main
-// thread.
+// shows nothing; when filled it shows a plain placeholder of the banner's height, a solid
+// rectangle with the word "Ad", posted on the main thread.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 public class AdView extends FrameLayout {
 
     private AdSize adSize;
-    private AdListener adListener;
 
     public AdView(Context context) {
         super(context);
@@ -29,10 +27,6 @@ public class AdView extends FrameLayout {
         this.adSize = adSize;
     }
 
-    public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
-    }
-
     public void loadAd(AdRequest adRequest) {
         final boolean fill = MobileAds.isFill();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -40,11 +34,6 @@ public class AdView extends FrameLayout {
             public void run() {
                 if (fill) {
                     showPlaceholder();
-                    if (adListener != null) {
-                        adListener.onAdLoaded();
-                    }
-                } else if (adListener != null) {
-                    adListener.onAdFailedToLoad(new LoadAdError(3, "No fill.", "com.google.android.gms.ads"));
                 }
             }
         });
@@ -67,7 +56,6 @@ public class AdView extends FrameLayout {
     }
 
     public void destroy() {
-        adListener = null;
         removeAllViews();
     }
 }
