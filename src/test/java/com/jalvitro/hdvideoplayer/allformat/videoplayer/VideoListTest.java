@@ -11,11 +11,13 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -89,7 +92,12 @@ public class VideoListTest {
         TestSupport.addMedia(movies, "b.mp4", false, 3661000, null, null);
         ShadowMediaMetadataRetriever.addMetadata(a.getPath(), 18, "1920");
         ShadowMediaMetadataRetriever.addMetadata(a.getPath(), 19, "1080");
+        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(a.getPath()), -1,
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
         AllVideoListActivity activity = openVideos();
+        // Glide puts the video's frame, cropped to the 88 x 56 icon, where the 64 x 64 placeholder was.
+        ImageView icon = activity.videoList.getChildAt(0).findViewById(R.id.imgIcon);
+        assertTrue(TestSupport.waitFor(() -> icon.getDrawable().getIntrinsicWidth() == 88, 10000));
         assertEquals("[a.mp4,  Size: 1 KB, 01:01]", row(activity, 0));
         assertEquals("[b.mp4,  Size: 2 KB, 01:01:01]", row(activity, 1));
 
