@@ -114,6 +114,9 @@ public class VideoListTest {
         assertEquals(Arrays.asList("a", "Name", "a.mp4", "Location", a.getPath(), "Duration", "01:01",
                 "Size", "1 KB", "Resolution", "1920 x 1080", "OK"),
                 TestSupport.texts(dialog.getWindow().getDecorView()));
+
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        assertTrue(activity.isFinishing());
     }
 
     @Test
