@@ -57,23 +57,14 @@ public class MakerServer {
         baseUrl = "http://" + loopback.getHostAddress() + ":" + server.getAddress().getPort();
     }
 
-    /** Starts the server over the data files in dataDir (settings.json, apps.json, thumbs/). */
-    public static MakerServer start(File dataDir) throws IOException {
-        return new MakerServer(dataDir);
-    }
-
-    /** Starts the server over stubs/data, relative to the working directory. */
+    /** Starts the server over stubs/data (settings.json, apps.json, thumbs/), relative to the working directory. */
     public static MakerServer start() throws IOException {
-        return start(new File("stubs/data"));
+        return new MakerServer(new File("stubs/data"));
     }
 
     /** The server's address, such as http://127.0.0.1:PORT, without a trailing slash. */
     public String baseUrl() {
         return baseUrl;
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     /** How many requests reached this path (such as "/settings"). */
@@ -99,7 +90,7 @@ public class MakerServer {
     }
 
     /** AES as CryptoUtils does it (Cipher "AES", key = the key's bytes), then Base64. */
-    public static String encrypt(String key, String text) {
+    private static String encrypt(String key, String text) {
         try {
             Cipher cipher = Cipher.getInstance("AES");
             cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes(), "AES"));
@@ -124,6 +115,7 @@ public class MakerServer {
         byte[] body;
         String type;
         int status = 200;
+        File thumb = new File(dataDir, path.substring(1));
         if (path.equals("/settings")) {
             String settings = read(new File(dataDir, "settings.json")).trim();
             String json = "[{\"value\":\"" + encrypt(key, settings) + "\"},{\"value\":\"\"}]";
@@ -133,9 +125,8 @@ public class MakerServer {
             String apps = read(new File(dataDir, "apps.json")).replace("{base}", baseUrl);
             body = apps.getBytes(StandardCharsets.UTF_8);
             type = "application/json; charset=utf-8";
-        } else if (path.startsWith("/thumbs/")
-                && new File(dataDir, "thumbs/" + path.substring(8)).isFile()) {
-            body = Files.readAllBytes(new File(dataDir, "thumbs/" + path.substring(8)).toPath());
+        } else if (path.startsWith("/thumbs/") && thumb.isFile()) {
+            body = Files.readAllBytes(thumb.toPath());
             type = "image/png";
         } else {
             body = "not found".getBytes(StandardCharsets.UTF_8);

@@ -84,7 +84,8 @@ public class AllFLDRActivity extends AppCompatActivity {
                 folderInfo = new FolderInfo();
                 folderInfo.setName(folder.getName());
                 folderInfo.setPath(folder.getPath());
-                folderIndex.put(folder.getPath(), folders.size());
+                index = folders.size();
+                folderIndex.put(folder.getPath(), index);
                 folders.add(folderInfo);
                 folderItems.add(new ArrayList<MediaFileInfo>());
             } else {
@@ -93,7 +94,7 @@ public class AllFLDRActivity extends AppCompatActivity {
             }
             folderInfo.setSize(folderInfo.getSize() + item.getSize());
             folderInfo.setDuration(folderInfo.getDuration() + item.getType());
-            folderItems.get(folderIndex.get(folder.getPath())).add(item);
+            folderItems.get(index).add(item);
         }
         cursor.close();
     }
