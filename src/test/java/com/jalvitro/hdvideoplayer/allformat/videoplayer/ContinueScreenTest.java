@@ -16,7 +16,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.HashSet;
 import java.util.Set;
 
 import standin.MakerServer;
@@ -53,14 +51,6 @@ public class ContinueScreenTest {
                 .replace("{base}", server.baseUrl());
     }
 
-    private static Set<String> titles(GridView grid) {
-        Set<String> titles = new HashSet<>();
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            titles.add(((TextView) grid.getChildAt(i).findViewById(R.id.singleapname)).getText().toString());
-        }
-        return titles;
-    }
-
     private static boolean picturesShown(GridView grid) {
         for (int i = 0; i < grid.getChildCount(); i++) {
             Drawable d = ((ImageView) grid.getChildAt(i).findViewById(R.id.thumb_app)).getDrawable();
@@ -82,7 +72,7 @@ public class ContinueScreenTest {
         assertTrue(TestSupport.waitFor(() -> picturesShown(grid), 10000));
         assertEquals(View.VISIBLE, cont.findViewById(R.id.trendingapps).getVisibility());
         assertEquals(View.VISIBLE, grid.getVisibility());
-        assertEquals(Set.of("Example Notes", "Example Weather", "Example Steps"), titles(grid));
+        assertEquals(Set.of("Example Notes", "Example Weather", "Example Steps"), TestSupport.appTitles(grid));
         assertEquals(serverJson(), CryptoUtils.decrypt(prefs.getString("avxdt", null)));
 
         grid.performItemClick(grid.getChildAt(1), 1, 0);
@@ -109,10 +99,7 @@ public class ContinueScreenTest {
 
     @Test
     public void laterVisitShowsCachedListAtOnceAndRefreshesCache() throws Exception {
-        String cached = "{\"app\":[{\"id\":9,\"title\":\"Cached App\",\"bundle\":\"com.example.cached\",\"thumb\":\""
-                + server.baseUrl() + "/thumbs/a.png\"},{\"id\":4,\"title\":\"This Player\",\"bundle\":\""
-                + app.getPackageName() + "\",\"thumb\":\"\"}]}";
-        prefs.edit().putString("avxdt", CryptoUtils.encrypt(cached)).commit();
+        TestSupport.cacheApps(server);
         int hits = server.hits("/apps");
         ContinueActivity cont = Robolectric.buildActivity(ContinueActivity.class).setup().get();
         GridView grid = cont.findViewById(R.id.recyclerapps);
@@ -120,6 +107,6 @@ public class ContinueScreenTest {
         assertEquals(1, grid.getAdapter().getCount());
         assertTrue(TestSupport.waitFor(() -> server.hits("/apps") > hits
                 && serverJson().equals(CryptoUtils.decrypt(prefs.getString("avxdt", null))), 10000));
-        assertEquals(Set.of("Cached App"), titles(grid));
+        assertEquals(Set.of("Cached App"), TestSupport.appTitles(grid));
     }
 }

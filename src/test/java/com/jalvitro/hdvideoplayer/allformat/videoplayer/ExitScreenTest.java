@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashSet;
 import java.util.Set;
 
 import standin.MakerServer;
@@ -42,21 +39,13 @@ public class ExitScreenTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    private static Set<String> titles(RecyclerView list) {
-        Set<String> titles = new HashSet<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.singleapname)).getText().toString());
-        }
-        return titles;
-    }
-
     @Test
     public void listsServerAppsAndYesClosesItAndMain() throws Exception {
         BackActivity back = Robolectric.buildActivity(BackActivity.class).setup().get();
         RecyclerView list = back.findViewById(R.id.popuprecycelr);
         assertTrue(TestSupport.waitFor(() -> list.getChildCount() == 3, 10000));
         assertEquals(View.VISIBLE, back.findViewById(R.id.trendingappspopup).getVisibility());
-        assertEquals(Set.of("Example Notes", "Example Weather", "Example Steps"), titles(list));
+        assertEquals(Set.of("Example Notes", "Example Weather", "Example Steps"), TestSupport.appTitles(list));
 
         back.findViewById(R.id.yespopup).performClick();
         assertTrue(back.isFinishing());
@@ -65,11 +54,7 @@ public class ExitScreenTest {
 
     @Test
     public void listsCachedAppsBackDoesNothingAndNoClosesOnlyIt() throws Exception {
-        String cached = "{\"app\":[{\"id\":9,\"title\":\"Cached App\",\"bundle\":\"com.example.cached\",\"thumb\":\""
-                + server.baseUrl() + "/thumbs/a.png\"},"
-                + "{\"id\":4,\"title\":\"This Player\",\"bundle\":\"" + app.getPackageName() + "\",\"thumb\":\"\"}]}";
-        app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit()
-                .putString("avxdt", CryptoUtils.encrypt(cached)).commit();
+        TestSupport.cacheApps(server);
         BackActivity back = Robolectric.buildActivity(BackActivity.class).setup().get();
         RecyclerView list = back.findViewById(R.id.popuprecycelr);
         assertEquals(View.VISIBLE, list.getVisibility());

@@ -35,8 +35,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import standin.MakerServer;
@@ -112,6 +114,28 @@ public final class TestSupport {
             }
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Caches an app list as ContinueActivity does, under "avxdt" encrypted: one app with a thumb on
+     * the server stand-in, and this app itself, which the lists leave out.
+     */
+    public static void cacheApps(MakerServer server) throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        String cached = "{\"app\":[{\"id\":9,\"title\":\"Cached App\",\"bundle\":\"com.example.cached\",\"thumb\":\""
+                + server.baseUrl() + "/thumbs/a.png\"},{\"id\":4,\"title\":\"This Player\",\"bundle\":\""
+                + app.getPackageName() + "\",\"thumb\":\"\"}]}";
+        app.getSharedPreferences(app.getPackageName(), android.content.Context.MODE_PRIVATE).edit()
+                .putString("avxdt", CryptoUtils.encrypt(cached)).commit();
+    }
+
+    /** The titles of the promoted apps that a grid or list shows. */
+    public static Set<String> appTitles(ViewGroup apps) {
+        Set<String> titles = new HashSet<>();
+        for (int i = 0; i < apps.getChildCount(); i++) {
+            titles.add(((TextView) apps.getChildAt(i).findViewById(R.id.singleapname)).getText().toString());
+        }
+        return titles;
     }
 
     /** Every text that a view tree shows, in order. */
