@@ -192,7 +192,7 @@ public class AllVideoListActivity extends AppCompatActivity implements Interstit
                     // The in-memory item is updated only after renameTo succeeds, so the list
                     // never shows a name that is not on disk.
                     folderItems.get(position).setDisplayName(item.getDisplayName().replace(finalBaseName, newBaseName));
-                    folderItems.get(position).setPath(item.getPath().replace(finalBaseName, newBaseName));
+                    folderItems.get(position).setPath(destFile.getPath());
                     savedFirstPosition = videoList.getFirstVisiblePosition();
                     // Both paths are scanned: the old one so the media index drops it, and the new
                     // one so it is added.

@@ -121,14 +121,14 @@ public class VideoListTest {
 
     @Test
     public void renameChecksTheNameThenRenamesOnDisk() throws Exception {
-        TestSupport.addMedia(movies, "a.mp4", false, 1000, null, null);
+        TestSupport.addMedia(movies, "Movies.mp4", false, 1000, null, null);
         TestSupport.addMedia(movies, "b.mp4", false, 1000, null, null);
         AllVideoListActivity activity = openVideos();
 
         pick(activity, 0, "Rename");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         EditText input = (EditText) shadowOf(dialog).getView();
-        assertEquals("a", input.getText().toString());
+        assertEquals("Movies", input.getText().toString());
         input.setText(" ");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("Invalid input", input.getError());
@@ -136,17 +136,17 @@ public class VideoListTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("File name already exists", input.getError());
         assertTrue(dialog.isShowing());
-        input.setText("a");
+        input.setText("Movies");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertFalse(dialog.isShowing());
-        assertTrue(new File(movies, "a.mp4").exists());
+        assertTrue(new File(movies, "Movies.mp4").exists());
 
         pick(activity, 0, "Rename");
         dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(dialog).getView()).setText("c");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertFalse(dialog.isShowing());
-        assertFalse(new File(movies, "a.mp4").exists());
+        assertFalse(new File(movies, "Movies.mp4").exists());
         assertTrue(new File(movies, "c.mp4").exists());
         assertTrue(row(activity, 0).startsWith("[c.mp4,"));
         assertEquals(new File(movies, "c.mp4").getPath(), activity.folderItems.get(0).getPath());
