@@ -85,10 +85,6 @@ public class AuctionManager {
         this.listener = listener;
     }
 
-    public AuctionState getState() {
-        return state.get();
-    }
-
     public void setState(AuctionState next) {
         state.set(next);
     }

@@ -61,7 +61,7 @@ public class AuctionTest {
     public void auctionWithoutCandidatesEndsOrResets() {
         manager.setState(AuctionManager.AuctionState.AUCTION);
         new AuctionRunnable(manager).run();
-        assertEquals(AuctionManager.AuctionState.LOADED, manager.getState());
+        assertTrue(manager.compareAndSetState(AuctionManager.AuctionState.LOADED, AuctionManager.AuctionState.LOADED));
         assertEquals(Arrays.asList("none"), heard);
         assertEquals(Arrays.asList(3500, 3501), eventIds());
         assertEquals(1005, manager.events.get(1).params.get("errorCode"));
@@ -71,13 +71,12 @@ public class AuctionTest {
         manager.events.clear();
         manager.lastAuctionTime = 0;
         new AuctionRunnable(manager).run();
-        assertEquals(AuctionManager.AuctionState.READY_TO_LOAD, manager.getState());
+        assertTrue(manager.compareAndSetState(AuctionManager.AuctionState.READY_TO_LOAD, AuctionManager.AuctionState.READY_TO_LOAD));
         assertEquals(Arrays.asList("none"), heard);
         assertEquals(Arrays.asList(3500, 3501, 3111), eventIds());
         assertEquals(1005, manager.events.get(2).params.get("errorCode"));
         EventLogger.LoggedError logged = EventLogger.getInstance().errors.get(0);
         assertEquals("unit", logged.adUnitId);
-        assertEquals(1005, logged.error.getErrorCode());
     }
 
     @Test
@@ -111,14 +110,14 @@ public class AuctionTest {
 
     @Test
     public void loadInterstitialReachesTheAppOnTheMainThread() {
-        final List<Object> calls = new ArrayList<>();
+        final List<String> calls = new ArrayList<>();
         IronSource.setInterstitialListener(new InterstitialListener() {
             public void onInterstitialAdReady() {
                 calls.add(Looper.myLooper() == Looper.getMainLooper() ? "ready" : "off main");
             }
 
             public void onInterstitialAdLoadFailed(IronSourceError error) {
-                calls.add(Looper.myLooper() == Looper.getMainLooper() ? error.getErrorCode() : "off main");
+                calls.add(Looper.myLooper() == Looper.getMainLooper() ? "failed" : "off main");
             }
 
             public void onInterstitialAdOpened() {
@@ -141,7 +140,7 @@ public class AuctionTest {
         IronSource.setFill(true);
         IronSource.loadInterstitial();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList(1005, "ready"), calls);
+        assertEquals(Arrays.asList("failed", "ready"), calls);
     }
 
     @Test

@@ -1,12 +1,10 @@
-// Stand-in for the ironSource SDK's SupersonicConfig: the one setting the app makes, kept but not
-// used by the stand-in.
+// Stand-in for the ironSource SDK's SupersonicConfig: the one setting the app makes, which the
+// stand-in has no use for.
 package com.ironsource.adapters.supersonicads;
 
 public class SupersonicConfig {
 
     private static final SupersonicConfig CONFIG = new SupersonicConfig();
-
-    private boolean clientSideCallbacks;
 
     private SupersonicConfig() {
     }
@@ -16,6 +14,5 @@ public class SupersonicConfig {
     }
 
     public void setClientSideCallbacks(boolean clientSideCallbacks) {
-        this.clientSideCallbacks = clientSideCallbacks;
     }
 }

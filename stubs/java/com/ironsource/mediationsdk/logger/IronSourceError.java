@@ -1,15 +1,9 @@
-// Stand-in for the ironSource SDK's IronSourceError: an error code.
+// Stand-in for the ironSource SDK's IronSourceError: what a failed load or show reports. The app
+// reads neither its code nor its message, so neither is kept.
 package com.ironsource.mediationsdk.logger;
 
 public class IronSourceError {
 
-    private final int errorCode;
-
     public IronSourceError(int errorCode, String errorMessage) {
-        this.errorCode = errorCode;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
     }
 }

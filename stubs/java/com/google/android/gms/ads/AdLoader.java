@@ -1,6 +1,6 @@
 // Stand-in for Google Mobile Ads' AdLoader for native ads. With no fill (the default, see
-// MobileAds) a load reports NO_FILL to the AdListener; when filled it hands a NativeAd to the
-// OnNativeAdLoadedListener. Results arrive posted on the main thread.
+// MobileAds) a load hands over nothing; when filled it hands a NativeAd to the
+// OnNativeAdLoadedListener, posted on the main thread.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -12,11 +12,9 @@ import com.google.android.gms.ads.nativead.NativeAd;
 public class AdLoader {
 
     private final NativeAd.OnNativeAdLoadedListener nativeAdListener;
-    private final AdListener adListener;
 
-    private AdLoader(NativeAd.OnNativeAdLoadedListener nativeAdListener, AdListener adListener) {
+    private AdLoader(NativeAd.OnNativeAdLoadedListener nativeAdListener) {
         this.nativeAdListener = nativeAdListener;
-        this.adListener = adListener;
     }
 
     public void loadAd(AdRequest adRequest) {
@@ -26,8 +24,6 @@ public class AdLoader {
             public void run() {
                 if (fill) {
                     nativeAdListener.onNativeAdLoaded(new NativeAd());
-                } else if (adListener != null) {
-                    adListener.onAdFailedToLoad(new LoadAdError(3, "No fill.", "com.google.android.gms.ads"));
                 }
             }
         });
@@ -36,7 +32,6 @@ public class AdLoader {
     public static class Builder {
 
         private NativeAd.OnNativeAdLoadedListener nativeAdListener;
-        private AdListener adListener;
 
         /** The stand-in answers every ad unit alike, so the id is not kept. */
         public Builder(Context context, String adUnitId) {
@@ -47,13 +42,8 @@ public class AdLoader {
             return this;
         }
 
-        public Builder withAdListener(AdListener listener) {
-            this.adListener = listener;
-            return this;
-        }
-
         public AdLoader build() {
-            return new AdLoader(nativeAdListener, adListener);
+            return new AdLoader(nativeAdListener);
         }
     }
 }

@@ -9,8 +9,6 @@ public class AdSize {
     /** Width of a size that fills the screen width. */
     private static final int FULL_WIDTH = -1;
 
-    public static final AdSize BANNER = new AdSize(320, 50);
-
     /** Screen-wide banner, 50 dp high as on a phone. */
     public static final AdSize SMART_BANNER = new AdSize(FULL_WIDTH, 50);
 

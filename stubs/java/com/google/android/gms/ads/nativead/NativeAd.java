@@ -15,9 +15,6 @@ public class NativeAd {
         return "Open";
     }
 
-    public void destroy() {
-    }
-
     public interface OnNativeAdLoadedListener {
         void onNativeAdLoaded(NativeAd ad);
     }
