@@ -43,6 +43,7 @@ import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.InterstitialListener;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 public class AllVideoListActivity extends AppCompatActivity implements InterstitialListener {
@@ -160,9 +161,10 @@ public class AllVideoListActivity extends AppCompatActivity implements Interstit
 
     private void showRenameDialog(final MediaFileInfo item, final int position) {
         final EditText input = new EditText(this);
-        // The base name is everything before the last dot. The extension is kept by replacing only
-        // this part of the name.
-        String baseName = item.getDisplayName().substring(0, item.getDisplayName().lastIndexOf('.'));
+        // The base name is everything before the last dot, or the whole name without one. The
+        // extension is kept by replacing only this part of the name.
+        int dot = item.getDisplayName().lastIndexOf('.');
+        String baseName = dot < 0 ? item.getDisplayName() : item.getDisplayName().substring(0, dot);
         final String finalBaseName = baseName;
         final AlertDialog dialog = new FormatUtils().createRenameDialog(AllVideoListActivity.this, baseName, input);
         input.setSelection(input.getText().length());
@@ -175,9 +177,8 @@ public class AllVideoListActivity extends AppCompatActivity implements Interstit
                 String newBaseName = input.getText().toString().trim();
                 File sourceFile = new File(item.getResolution(), item.getDisplayName());
                 sourceFile.setWritable(true);
-                // The target is built with String.replace, which changes every occurrence of the
-                // old base name in the full file name, not only the first one.
-                File destFile = new File(item.getResolution(), item.getDisplayName().replace(finalBaseName, newBaseName));
+                // The target is the new base name followed by the old extension.
+                File destFile = new File(item.getResolution(), newBaseName + item.getDisplayName().substring(finalBaseName.length()));
                 // Checks run in order: empty input, then an unchanged name (closes without
                 // touching the file), then an existing target file, and only after that the rename
                 // on disk.
@@ -191,7 +192,7 @@ public class AllVideoListActivity extends AppCompatActivity implements Interstit
                     done = true;
                     // The in-memory item is updated only after renameTo succeeds, so the list
                     // never shows a name that is not on disk.
-                    folderItems.get(position).setDisplayName(item.getDisplayName().replace(finalBaseName, newBaseName));
+                    folderItems.get(position).setDisplayName(destFile.getName());
                     folderItems.get(position).setPath(destFile.getPath());
                     savedFirstPosition = videoList.getFirstVisiblePosition();
                     // Both paths are scanned: the old one so the media index drops it, and the new
@@ -263,9 +264,9 @@ public class AllVideoListActivity extends AppCompatActivity implements Interstit
     }
 
     public void showVideoInfo(View view, MediaFileInfo item, int position) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             FileDetails fileDetails = new FileDetails();
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(item.getPath());
             String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
             String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
@@ -277,9 +278,14 @@ public class AllVideoListActivity extends AppCompatActivity implements Interstit
             fileDetails.setSize(FormatUtils.formatFileSize(item.getSize()));
             new FilePropertiesDialog(this, fileDetails);
         } catch (Throwable throwable) {
-            // Any failure, including a bad path given to setDataSource, is rethrown unchanged. The
-            // retriever is not released on that path.
-            throw sneakyThrow(throwable);
+            // A file that can't be read, such as one deleted since the list was made, shows no
+            // properties; the retriever is released on that path too.
+            throwable.printStackTrace();
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -768,7 +774,7 @@ public class AllVideoListActivity extends AppCompatActivity implements Interstit
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        boolean permissionGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+        boolean permissionGranted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override

@@ -127,6 +127,8 @@ public class AppOpenManager
 
                                 @Override
                                 public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                                    // The splash moves on as when the ad closes.
+                                    onAdDismissedFullScreenContent();
                                 }
 
                                 @Override
@@ -174,9 +176,10 @@ public class AppOpenManager
 
     @Override
     public void onActivityDestroyed(@NonNull Activity activity) {
-        // Cleared for any destroyed activity, even one that is not current; showAdIfReady then
-        // takes the plain branch that shows on a null activity or only loads.
-        currentActivity = null;
+        // Cleared only when the current activity is the one destroyed.
+        if (currentActivity == activity) {
+            currentActivity = null;
+        }
     }
 
     /**
@@ -245,7 +248,8 @@ public class AppOpenManager
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
-
+                                // The splash moves on as when the ad closes.
+                                onAdDismissedFullScreenContent();
                             }
 
                             @Override
@@ -296,6 +300,8 @@ public class AppOpenManager
 
                                     @Override
                                     public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                                        // The splash moves on as when the ad closes.
+                                        onAdDismissedFullScreenContent();
                                     }
 
                                     @Override

@@ -35,11 +35,11 @@ public class FilePropertiesDialog extends Dialog implements View.OnClickListener
     }
 
     /**
-     * The title strips the extension via lastIndexOf; a name with no dot gives -1 and substring
-     * throws.
+     * The title strips the extension via lastIndexOf; a name with no dot is the title as it is.
      */
     public void showFileInfo(FileDetails file) {
-        ((TextView) findViewById(R.id.dialog_title)).setText(file.getName().substring(0, file.getName().lastIndexOf(".")));
+        int dot = file.getName().lastIndexOf(".");
+        ((TextView) findViewById(R.id.dialog_title)).setText(dot < 0 ? file.getName() : file.getName().substring(0, dot));
         ((TextView) findViewById(R.id.file_name)).setText(file.getName());
         ((TextView) findViewById(R.id.file_location)).setText(file.getLocation());
         ((TextView) findViewById(R.id.file_duration)).setText(file.getDuration());

@@ -13,7 +13,7 @@ public class FullScreenHelper {
             actionBar.hide();
         }
         // Sticky immersive mode with the layout drawn behind the system bars.
-        window.getDecorView().setSystemUiVisibility(3845);
+        window.getDecorView().setSystemUiVisibility(5894);
     }
 
     /**

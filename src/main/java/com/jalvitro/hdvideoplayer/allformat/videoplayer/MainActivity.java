@@ -589,8 +589,9 @@ public class MainActivity extends AppCompatActivity implements InterstitialListe
 
                                     @Override
                                     public void onInterstitialAdClosed() {
-                                        // Here BackActivity starts only when the ad closes, unlike
-                                        // the FAN and AdMob paths, which start it before showing.
+                                        // Here BackActivity starts only when the ad closes or fails
+                                        // to show, unlike the FAN and AdMob paths, which start it
+                                        // before showing.
                                         startActivity(new Intent(MainActivity.this, BackActivity.class));
                                         IronSource.loadInterstitial();
 
@@ -604,7 +605,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialListe
 
                                     @Override
                                     public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
-
+                                        startActivity(new Intent(MainActivity.this, BackActivity.class));
                                     }
 
                                     @Override

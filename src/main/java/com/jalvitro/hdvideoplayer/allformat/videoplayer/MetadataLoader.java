@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.media.MediaMetadataRetriever;
 import android.os.AsyncTask;
 
+import java.io.IOException;
+
 /**
  * Fills artist, album and info of a MediaFileInfo off the main thread, then updates the row if it
  * still shows that item.
@@ -28,13 +30,22 @@ public class MetadataLoader extends AsyncTask<Void, Void, String> {
     @Override
     protected String doInBackground(Void... arg0) {
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-        // A zero-size file gets no data source, so extraction yields nothing and both fields fall
-        // back to "Unknown".
+        // A zero-size or unreadable file gets no data source, so extraction yields nothing and both
+        // fields fall back to "Unknown".
         if (this.mediaInfo.getSize() != 0) {
-            mmr.setDataSource(this.mediaInfo.getPath());
+            try {
+                mmr.setDataSource(this.mediaInfo.getPath());
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
         }
         this.mediaInfo.setArtist(mmr.extractMetadata(2));
         this.mediaInfo.setAlbum(mmr.extractMetadata(1));
+        try {
+            mmr.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         if (this.mediaInfo.getArtist() == null || this.mediaInfo.getArtist().isEmpty()) {
             this.mediaInfo.setArtist("Unknown");
         }

@@ -41,6 +41,9 @@ public class MusicAdapter extends ArrayAdapter<MediaFileInfo> {
             request.dontAnimate();
             request.error(R.drawable.audiolistthm);
             request.into(musicViewHolder.iconView);
+        } else {
+            Glide.with(this.activity).clear(musicViewHolder.iconView);
+            musicViewHolder.iconView.setImageBitmap(item.getThumbnail());
         }
         if (item.getInfo() == null) {
             new MetadataLoader(musicViewHolder, item, this.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);

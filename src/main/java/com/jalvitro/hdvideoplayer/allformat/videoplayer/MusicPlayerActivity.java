@@ -681,8 +681,8 @@ public class MusicPlayerActivity extends AppCompatActivity implements Interstiti
                                 }
                             }
                             // The activity only finishes once the mediation interstitial is
-                            // closed. The listener set next replaces this activity as the
-                            // IronSource listener.
+                            // closed or has failed to show. The listener set next replaces this
+                            // activity as the IronSource listener.
                             IronSource.showInterstitial();
                             IronSource.setInterstitialListener(new InterstitialListener() {
                                 @Override
@@ -712,7 +712,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements Interstiti
 
                                 @Override
                                 public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
-
+                                    finish();
                                 }
 
                                 @Override

@@ -164,7 +164,7 @@ public class StartActivity extends AppCompatActivity implements InterstitialList
 
                                 @Override
                                 public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
-
+                                    startActivity(new Intent(StartActivity.this,ContinueActivity.class));
                                 }
 
                                 @Override

@@ -41,6 +41,9 @@ public class VideoAdapter extends ArrayAdapter<MediaFileInfo> {
             request.dontAnimate();
             request.error(R.drawable.videoplace);
             request.into(itemViewHolder.iconView);
+        } else {
+            Glide.with(this.activity).clear(itemViewHolder.iconView);
+            itemViewHolder.iconView.setImageBitmap(item.getThumbnail());
         }
         itemViewHolder.titleView.setText(item.getDisplayName());
         itemViewHolder.titleView.setSelected(true);

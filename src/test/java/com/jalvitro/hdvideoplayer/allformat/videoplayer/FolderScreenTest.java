@@ -22,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -104,7 +106,9 @@ public class FolderScreenTest {
     public void songFolderListsSongsWithTagsAndPlays() throws Exception {
         File music = tmp.newFolder("Music");
         TestSupport.addMedia(music, "one.mp3", true, 125000, "Artist", "Album");
-        TestSupport.addMedia(music, "two.mp3", true, 3000, null, null);
+        // A song without tags, that the metadata retriever can't read either.
+        File two = TestSupport.addMedia(music, "two.mp3", true, 3000, null, null);
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(two.getPath()), new IllegalArgumentException());
         TestSupport.addMedia(tmp.newFolder("Movies"), "a.mp4", false, 1000, null, null);
 
         AllFLDRActivity folders = openFolders(R.id.ap);

@@ -1,6 +1,7 @@
 package com.jalvitro.hdvideoplayer.allformat.videoplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+
+import com.ironsource.mediationsdk.IronSource;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -43,15 +46,19 @@ public class MusicPlayerTest {
         }
     }
 
-    /** The music player on the folder's song at position, opened from the songs list as a tap does. */
-    static MusicPlayerActivity open(int position) {
+    /** What a tap on the folder's song at position in the songs list starts. */
+    static Intent tapSong(int position) {
         AllFLDRActivity folders = FolderScreenTest.openFolders(R.id.ap);
         ((ListView) folders.findViewById(R.id.FolderList)).performItemClick(null, 0, 0);
         AllMusicListActivity list = Robolectric.buildActivity(AllMusicListActivity.class,
                 shadowOf(folders).getNextStartedActivity()).setup().get();
         list.musicList.performItemClick(null, position, position);
-        Intent intent = shadowOf(list).getNextStartedActivity();
-        MusicPlayerActivity player = Robolectric.buildActivity(MusicPlayerActivity.class, intent).setup().get();
+        return shadowOf(list).getNextStartedActivity();
+    }
+
+    /** The music player on the folder's song at position, opened from the songs list as a tap does. */
+    static MusicPlayerActivity open(int position) {
+        MusicPlayerActivity player = Robolectric.buildActivity(MusicPlayerActivity.class, tapSong(position)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return player;
     }
@@ -103,5 +110,23 @@ public class MusicPlayerTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(durations[1]));
         assertPlaying(player, 2);
+    }
+
+    @Test
+    public void backLeavesWhenTheReadyIronSourceAdFailsToShow() {
+        Intent intent = tapSong(0);
+        IronSource.setFill(true);
+        AdPreferences.getInstance(RuntimeEnvironment.getApplication()).setFullType(AdPreferences.WaterfallType.MEDIATION_NETWORK);
+        MusicPlayerActivity player = Robolectric.buildActivity(MusicPlayerActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(IronSource.isInterstitialReady());
+
+        player.onBackPressed();
+        assertFalse(player.isFinishing());
+        // The ad is gone by the time the delayed task shows it.
+        IronSource.reset();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AdPreferences.adDelay));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player.isFinishing());
     }
 }

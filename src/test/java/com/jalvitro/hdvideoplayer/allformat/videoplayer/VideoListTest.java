@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -21,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -122,7 +124,8 @@ public class VideoListTest {
     @Test
     public void renameChecksTheNameThenRenamesOnDisk() throws Exception {
         TestSupport.addMedia(movies, "Movies.mp4", false, 1000, null, null);
-        TestSupport.addMedia(movies, "b.mp4", false, 1000, null, null);
+        TestSupport.addMedia(movies, "4.mp4", false, 1000, null, null);
+        TestSupport.addMedia(movies, "clip", false, 1000, null, null);
         AllVideoListActivity activity = openVideos();
 
         pick(activity, 0, "Rename");
@@ -132,7 +135,7 @@ public class VideoListTest {
         input.setText(" ");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("Invalid input", input.getError());
-        input.setText("b");
+        input.setText("4");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("File name already exists", input.getError());
         assertTrue(dialog.isShowing());
@@ -150,6 +153,41 @@ public class VideoListTest {
         assertTrue(new File(movies, "c.mp4").exists());
         assertTrue(row(activity, 0).startsWith("[c.mp4,"));
         assertEquals(new File(movies, "c.mp4").getPath(), activity.folderItems.get(0).getPath());
+
+        // Only the base name changes, even where it also stands in the extension.
+        pick(activity, 1, "Rename");
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("5");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(new File(movies, "5.mp4").exists());
+        assertTrue(row(activity, 1).startsWith("[5.mp4,"));
+
+        // A name without an extension is the base name itself.
+        pick(activity, 2, "Rename");
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        input = (EditText) shadowOf(dialog).getView();
+        assertEquals("clip", input.getText().toString());
+        input.setText("clip2");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(new File(movies, "clip2").exists());
+    }
+
+    @Test
+    public void propertiesOfANameWithoutExtensionAndOfAnUnreadableFile() throws Exception {
+        TestSupport.addMedia(movies, "clip", false, 1000, null, null);
+        File gone = TestSupport.addMedia(movies, "gone.mp4", false, 1000, null, null);
+        AllVideoListActivity activity = openVideos();
+
+        pick(activity, 0, "Properties");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("clip", ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
+        dialog.dismiss();
+
+        // Deleted since the list was made: the retriever can't open it, and no properties show.
+        gone.delete();
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(gone.getPath()), new IllegalArgumentException());
+        pick(activity, 1, "Properties");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

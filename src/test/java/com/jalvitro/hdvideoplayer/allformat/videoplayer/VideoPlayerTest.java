@@ -71,7 +71,7 @@ public class VideoPlayerTest {
         MainVideoPlayerActivity player = Robolectric.buildActivity(MainVideoPlayerActivity.class, tapVideo(1)).setup().get();
         assertPlays(player, videos[1], 0);
         View decor = player.getWindow().getDecorView();
-        assertEquals(3845, decor.getSystemUiVisibility());
+        assertEquals(5894, decor.getSystemUiVisibility());
         assertFalse(player.getSupportActionBar().isShowing());
 
         attachControls(player);
@@ -81,7 +81,7 @@ public class VideoPlayerTest {
         assertTrue(player.getSupportActionBar().isShowing());
         player.mediaController.hide();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(3845, decor.getSystemUiVisibility());
+        assertEquals(5894, decor.getSystemUiVisibility());
         assertFalse(player.getSupportActionBar().isShowing());
 
         control(player, "next").performClick();
