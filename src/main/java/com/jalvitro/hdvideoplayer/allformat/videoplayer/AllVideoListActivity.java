@@ -787,10 +787,4 @@ public class AllVideoListActivity extends AppCompatActivity implements Interstit
             adMobBannerAd.resume();
         }
     }
-
-    // Rethrows a checked exception without declaring it.
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
-    }
 }
