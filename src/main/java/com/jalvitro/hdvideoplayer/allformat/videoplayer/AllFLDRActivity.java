@@ -73,8 +73,8 @@ public class AllFLDRActivity extends AppCompatActivity {
             item.setDisplayName(cursor.getString(1));
             item.setPath(path);
             item.setSize(cursor.getLong(2));
-            item.setType(cursor.getInt(3));
-            item.setResolution(folder.getPath());
+            item.setDuration(cursor.getInt(3));
+            item.setFolderPath(folder.getPath());
             item.setLocation(folder.getName());
 
             Integer index = folderIndex.get(folder.getPath());
@@ -93,7 +93,7 @@ public class AllFLDRActivity extends AppCompatActivity {
                 folderInfo.setFileCount(folderInfo.getFileCount() + 1);
             }
             folderInfo.setSize(folderInfo.getSize() + item.getSize());
-            folderInfo.setDuration(folderInfo.getDuration() + item.getType());
+            folderInfo.setDuration(folderInfo.getDuration() + item.getDuration());
             folderItems.get(index).add(item);
         }
         cursor.close();

@@ -175,10 +175,10 @@ public class AllVideoListActivity extends AppCompatActivity implements Interstit
             public void onClick(View view) {
                 Boolean done = false;
                 String newBaseName = input.getText().toString().trim();
-                File sourceFile = new File(item.getResolution(), item.getDisplayName());
+                File sourceFile = new File(item.getFolderPath(), item.getDisplayName());
                 sourceFile.setWritable(true);
                 // The target is the new base name followed by the old extension.
-                File destFile = new File(item.getResolution(), newBaseName + item.getDisplayName().substring(finalBaseName.length()));
+                File destFile = new File(item.getFolderPath(), newBaseName + item.getDisplayName().substring(finalBaseName.length()));
                 // Checks run in order: empty input, then an unchanged name (closes without
                 // touching the file), then an existing target file, and only after that the rename
                 // on disk.
@@ -274,7 +274,7 @@ public class AllVideoListActivity extends AppCompatActivity implements Interstit
             retriever.release();
             fileDetails.setName(item.getDisplayName());
             fileDetails.setPath(item.getPath());
-            fileDetails.setDuration(FormatUtils.formatDuration(item.getType()));
+            fileDetails.setDuration(FormatUtils.formatDuration(item.getDuration()));
             fileDetails.setSize(FormatUtils.formatFileSize(item.getSize()));
             new FilePropertiesDialog(this, fileDetails);
         } catch (Throwable throwable) {

@@ -45,23 +45,23 @@ public class FolderInfo {
         return this.size;
     }
 
-    public void setDuration(int duration2) {
-        this.duration = duration2;
+    public void setDuration(int duration) {
+        this.duration = duration;
     }
 
-    public void setFileCount(int fileCount2) {
-        this.fileCount = fileCount2;
+    public void setFileCount(int fileCount) {
+        this.fileCount = fileCount;
     }
 
-    public void setName(String displayName) {
-        this.name = displayName;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setPath(String path2) {
-        this.path = path2;
+    public void setPath(String path) {
+        this.path = path;
     }
 
-    public void setSize(long size2) {
-        this.size = size2;
+    public void setSize(long size) {
+        this.size = size;
     }
 }

@@ -74,11 +74,11 @@ public class MainVideoPlayerActivity extends AppCompatActivity {
     }
 
     /**
-     * The position is kept in the item's width, which PreferenceHelper stores under its path.
+     * PreferenceHelper stores the item's playback position under its path.
      */
     void savePosition() {
         MediaFileInfo item = folderItems.get(currentIndex);
-        item.setWidth(videoView.getCurrentPosition());
+        item.setPlaybackPosition(videoView.getCurrentPosition());
         PreferenceHelper.saveMediaInt(this, item);
     }
 

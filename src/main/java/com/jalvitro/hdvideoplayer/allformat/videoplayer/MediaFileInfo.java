@@ -8,7 +8,7 @@ import java.io.Serializable;
  * Serializable, but Bitmap is not, so serializing an instance with a thumbnail set fails.
  */
 public class MediaFileInfo implements Serializable {
-    private int type;
+    private int duration;
     private String album;
 
     private String artist;
@@ -21,12 +21,12 @@ public class MediaFileInfo implements Serializable {
 
     private String path;
 
-    private String resolution;
+    private String folderPath;
 
     private long size;
 
     private Bitmap thumbnail;
-    private int width;
+    private int playbackPosition;
 
     /**
      * Defaults: strings empty, numbers zero, thumbnail and info null; info stays null until
@@ -36,13 +36,13 @@ public class MediaFileInfo implements Serializable {
         setIndex(0);
         setDisplayName(AdPreferences.emptyString);
         setPath(AdPreferences.emptyString);
-        setResolution(AdPreferences.emptyString);
+        setFolderPath(AdPreferences.emptyString);
         setLocation(AdPreferences.emptyString);
         setArtist(AdPreferences.emptyString);
         setAlbum(AdPreferences.emptyString);
         setSize(0);
-        setType(0);
-        setWidth(0);
+        setDuration(0);
+        setPlaybackPosition(0);
         setThumbnail(null);
         setInfo(null);
     }
@@ -71,8 +71,8 @@ public class MediaFileInfo implements Serializable {
         return this.path;
     }
 
-    public String getResolution() {
-        return this.resolution;
+    public String getFolderPath() {
+        return this.folderPath;
     }
 
     public long getSize() {
@@ -83,12 +83,12 @@ public class MediaFileInfo implements Serializable {
         return this.thumbnail;
     }
 
-    public int getType() {
-        return this.type;
+    public int getDuration() {
+        return this.duration;
     }
 
-    public int getWidth() {
-        return this.width;
+    public int getPlaybackPosition() {
+        return this.playbackPosition;
     }
 
     public void setAlbum(String album) {
@@ -99,49 +99,46 @@ public class MediaFileInfo implements Serializable {
         this.artist = artist;
     }
 
-    public void setDisplayName(String displayName2) {
-        this.displayName = displayName2;
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
     }
 
     // The index is not stored.
     public void setIndex(int index) {
     }
 
-    public void setInfo(String info2) {
-        this.info = info2;
+    public void setInfo(String info) {
+        this.info = info;
     }
 
     /**
      * Sets location only; path is separate and set through setPath.
      */
-    public void setLocation(String path2) {
-        this.location = path2;
+    public void setLocation(String location) {
+        this.location = location;
     }
 
-    public void setPath(String path2) {
-        this.path = path2;
+    public void setPath(String path) {
+        this.path = path;
     }
 
-    public void setResolution(String resolution2) {
-        this.resolution = resolution2;
+    public void setFolderPath(String folderPath) {
+        this.folderPath = folderPath;
     }
 
-    public void setSize(long size2) {
-        this.size = size2;
+    public void setSize(long size) {
+        this.size = size;
     }
 
-    public void setThumbnail(Bitmap thumbnail2) {
-        this.thumbnail = thumbnail2;
+    public void setThumbnail(Bitmap thumbnail) {
+        this.thumbnail = thumbnail;
     }
 
-    /**
-     * Stores the value passed as mime into type.
-     */
-    public void setType(int mime) {
-        this.type = mime;
+    public void setDuration(int duration) {
+        this.duration = duration;
     }
 
-    public void setWidth(int width2) {
-        this.width = width2;
+    public void setPlaybackPosition(int playbackPosition) {
+        this.playbackPosition = playbackPosition;
     }
 }

@@ -18,13 +18,13 @@ public class MetadataLoader extends AsyncTask<Void, Void, String> {
     private MediaFileInfo mediaInfo;
     private int position;
 
-    public MetadataLoader(MusicViewHolder holder2, MediaFileInfo file, Activity activity2) {
+    public MetadataLoader(MusicViewHolder holder, MediaFileInfo file, Activity activity) {
         // Captures the holder position now so onPostExecute can tell whether the holder was
         // reused.
-        this.position = holder2.position;
-        this.holder = holder2;
+        this.position = holder.position;
+        this.holder = holder;
         this.mediaInfo = file;
-        this.activity = activity2;
+        this.activity = activity;
     }
 
     @Override
@@ -39,8 +39,8 @@ public class MetadataLoader extends AsyncTask<Void, Void, String> {
                 e.printStackTrace();
             }
         }
-        this.mediaInfo.setArtist(mmr.extractMetadata(2));
-        this.mediaInfo.setAlbum(mmr.extractMetadata(1));
+        this.mediaInfo.setArtist(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST));
+        this.mediaInfo.setAlbum(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM));
         try {
             mmr.release();
         } catch (IOException e) {
@@ -56,8 +56,7 @@ public class MetadataLoader extends AsyncTask<Void, Void, String> {
         if (this.mediaInfo.getAlbum().equals(this.mediaInfo.getArtist())) {
             this.mediaInfo.setInfo(this.mediaInfo.getArtist());
         } else {
-            MediaFileInfo mediaFileInfo = this.mediaInfo;
-            mediaFileInfo.setInfo(mediaFileInfo.getArtist() + " | " + this.mediaInfo.getAlbum());
+            this.mediaInfo.setInfo(this.mediaInfo.getArtist() + " | " + this.mediaInfo.getAlbum());
         }
         return this.mediaInfo.getInfo();
     }

@@ -1,6 +1,7 @@
 package com.jalvitro.hdvideoplayer.allformat.videoplayer;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.view.LayoutInflater;
@@ -17,23 +18,23 @@ public class MusicAdapter extends ArrayAdapter<MediaFileInfo> {
     Activity activity;
     private LayoutInflater inflater;
 
-    public MusicAdapter(Activity activity, int i, ArrayList<MediaFileInfo> list) {
-        super(activity, i, list);
+    public MusicAdapter(Activity activity, int resource, ArrayList<MediaFileInfo> list) {
+        super(activity, resource, list);
         this.activity = activity;
-        this.inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         MusicViewHolder musicViewHolder;
         if (view == null) {
             view = this.inflater.inflate(R.layout.recycler_music_item, viewGroup, false);
-            musicViewHolder = new MusicViewHolder(view, i);
+            musicViewHolder = new MusicViewHolder(view, position);
             view.setTag(musicViewHolder);
         } else {
             musicViewHolder = (MusicViewHolder) view.getTag();
-            musicViewHolder.position = i;
+            musicViewHolder.position = position;
         }
-        MediaFileInfo item = getItem(i);
+        MediaFileInfo item = getItem(position);
         if (item.getThumbnail() == null) {
             RequestBuilder<Drawable> request = Glide.with(this.activity).load(item.getPath());
             request.centerCrop();
@@ -52,7 +53,7 @@ public class MusicAdapter extends ArrayAdapter<MediaFileInfo> {
         }
         musicViewHolder.titleView.setText(item.getDisplayName());
         musicViewHolder.titleView.setSelected(true);
-        musicViewHolder.durationView.setText(FormatUtils.formatDuration(item.getType()));
+        musicViewHolder.durationView.setText(FormatUtils.formatDuration(item.getDuration()));
         return view;
     }
 }

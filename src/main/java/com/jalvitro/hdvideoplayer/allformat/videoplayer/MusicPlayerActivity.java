@@ -147,9 +147,8 @@ public class MusicPlayerActivity extends AppCompatActivity implements Interstiti
     public void playSong(int index) {
         currentSong = songs.get(index);
         songTitle.setText(currentSong.getDisplayName());
-        // getType() is used as the track length in milliseconds, both for the total-time label and
-        // as the seek bar maximum.
-        totalTimeView.setText(FormatUtils.formatDuration(currentSong.getType()));
+        // The duration in milliseconds is both the total-time label and the seek bar maximum.
+        totalTimeView.setText(FormatUtils.formatDuration(currentSong.getDuration()));
         try {
 
             // Returns the player to the idle state, so a new data source can be set whatever state
@@ -164,7 +163,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements Interstiti
                     // Starts each track 100 ms in rather than at zero.
                     mediaPlayer.seekTo(100);
                     seekBar.setEnabled(true);
-                    seekBar.setMax(currentSong.getType());
+                    seekBar.setMax(currentSong.getDuration());
                     pauseButton.setVisibility(View.VISIBLE);
                     playButton.setVisibility(View.INVISIBLE);
                     initPaint();
@@ -254,7 +253,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements Interstiti
         songs = (ArrayList<MediaFileInfo>) getIntent().getSerializableExtra("FOLDER_ITEMS");
         currentIndex = getIntent().getIntExtra("ITEM_POSITION", 0);
         currentSong = songs.get(currentIndex);
-        totalTimeView.setText(FormatUtils.formatDuration(currentSong.getType()));
+        totalTimeView.setText(FormatUtils.formatDuration(currentSong.getDuration()));
 
 
 
@@ -393,7 +392,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements Interstiti
                 seekBar.setEnabled(true);
                 // The seek bar range is set in milliseconds, so progress values can be passed
                 // straight to seekTo.
-                seekBar.setMax(currentSong.getType());
+                seekBar.setMax(currentSong.getDuration());
                 pauseButton.setVisibility(View.VISIBLE);
                 playButton.setVisibility(View.INVISIBLE);
 

@@ -10,11 +10,11 @@ public class MusicViewHolder {
     TextView titleView;
     TextView durationView;
     ImageView iconView;
-    MusicViewHolder(View view, int i) {
+    MusicViewHolder(View view, int position) {
         titleView=view.findViewById(R.id.txtTitle);
         infoView =view.findViewById(R.id.txt_music_info);
         durationView=view.findViewById(R.id.txtduration);
         iconView=view.findViewById(R.id.imgIcon);
-        position =i;
+        this.position = position;
     }
 }

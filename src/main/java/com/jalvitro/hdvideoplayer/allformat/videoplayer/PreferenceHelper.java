@@ -7,15 +7,15 @@ public class PreferenceHelper {
     /**
      * Missing keys read as 0.
      */
-    public static int getIntPref(Context context1, String key) {
-        return PreferenceManager.getDefaultSharedPreferences(context1).getInt(key, 0);
+    public static int getIntPref(Context context, String key) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getInt(key, 0);
     }
 
     /**
-     * The file path is the key and width the value; commit() writes synchronously on the calling
+     * The file path is the key and the playback position the value; commit() writes synchronously on the calling
      * thread.
      */
-    public static void saveMediaInt(Context context1, MediaFileInfo file) {
-        PreferenceManager.getDefaultSharedPreferences(context1).edit().putInt(file.getPath(), file.getWidth()).commit();
+    public static void saveMediaInt(Context context, MediaFileInfo file) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt(file.getPath(), file.getPlaybackPosition()).commit();
     }
 }

@@ -1,6 +1,7 @@
 package com.jalvitro.hdvideoplayer.allformat.videoplayer;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,24 +17,24 @@ public class VideoAdapter extends ArrayAdapter<MediaFileInfo> {
     Activity activity;
     private LayoutInflater inflater;
 
-    public VideoAdapter(Activity activity, int i, ArrayList<MediaFileInfo> list) {
-        super(activity, i, list);
+    public VideoAdapter(Activity activity, int resource, ArrayList<MediaFileInfo> list) {
+        super(activity, resource, list);
         this.activity = activity;
-        this.inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
     }
 
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ItemViewHolder itemViewHolder;
         if (view == null) {
             view = this.inflater.inflate(R.layout.recycler_video_item, viewGroup, false);
-            itemViewHolder = new ItemViewHolder(view, i);
+            itemViewHolder = new ItemViewHolder(view, position);
             view.setTag(itemViewHolder);
         } else {
             itemViewHolder = (ItemViewHolder) view.getTag();
-            itemViewHolder.position = i;
+            itemViewHolder.position = position;
         }
-        MediaFileInfo item = getItem(i);
+        MediaFileInfo item = getItem(position);
         if (item.getThumbnail() == null) {
             RequestBuilder<Drawable> request = Glide.with(this.activity).load(item.getPath());
             request.centerCrop();
@@ -48,7 +49,7 @@ public class VideoAdapter extends ArrayAdapter<MediaFileInfo> {
         itemViewHolder.titleView.setText(item.getDisplayName());
         itemViewHolder.titleView.setSelected(true);
         itemViewHolder.sizeView.setText(" Size: " + FormatUtils.formatFileSize(item.getSize()));
-        itemViewHolder.durationView.setText(FormatUtils.formatDuration(item.getType()));
+        itemViewHolder.durationView.setText(FormatUtils.formatDuration(item.getDuration()));
         return view;
     }
 
