@@ -26,7 +26,7 @@ class AudioCloseListener implements InterstitialListener {
     public void onInterstitialAdLoadFailed(IronSourceError ironSourceError) {
         // On load failure an AdMob interstitial is requested as fallback through the activity's
         // shared callback.
-        InterstitialAd.load(launchTask.activity, AdPreferences.getInstance(launchTask.activity).getFullAdx(), new AdRequest.Builder().build(), launchTask.activity.fullScreenContentCallback);
+        InterstitialAd.load(launchTask.activity, AdPreferences.getInstance(launchTask.activity).getFullAdx(), new AdRequest.Builder().build(), launchTask.activity.interstitialLoadCallback);
 
     }
 

@@ -23,7 +23,7 @@ class AudioLaunchTask implements Runnable {
         // Set a listener to handle ad events
         IronSource.setInterstitialListener(new AudioCloseListener(this));
         // Dismiss the alert dialog if it exists
-        if (activity.alertDialog != null)
-            activity.alertDialog.dismiss();
+        if (activity.loadingDialog != null)
+            activity.loadingDialog.dismiss();
     }
 }

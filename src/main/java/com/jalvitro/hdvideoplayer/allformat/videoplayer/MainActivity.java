@@ -3,12 +3,14 @@ package com.jalvitro.hdvideoplayer.allformat.videoplayer;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.SearchManager;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -61,9 +63,9 @@ public class MainActivity extends AppCompatActivity implements InterstitialListe
      * re-request the permission, afterwards checks only report.
      */
     int permissionResult = -1;
-    private TextView textView;
+    private TextView videoText;
     SharedPreferences.Editor editor;
-    SharedPreferences prfs = null;
+    SharedPreferences prefs = null;
     /**
      * Static reference to the latest created instance; it outlives the activity until replaced, so
      * callers must not assume it is still alive.
@@ -74,7 +76,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialListe
      * Shared load callback for every AdMob interstitial load in this class, so any successful load
      * replaces mInterstitialAd and any failure clears it.
      */
-    InterstitialAdLoadCallback fullScreenContentCallback;
+    InterstitialAdLoadCallback interstitialLoadCallback;
     private com.facebook.ads.InterstitialAd fanInterstitialAd;
     /**
      * Read once in onCreate; every switch below branches on it, and an unmatched value falls to
@@ -87,8 +89,8 @@ public class MainActivity extends AppCompatActivity implements InterstitialListe
      */
     private Handler handler;
     private Runnable runnable;
-    LoadingDialog.Builder alertDialog;
-    private TextView textView2,textView3;
+    LoadingDialog.Builder loadingDialog;
+    private TextView titleText,musicText;
 
 
     /**
@@ -96,7 +98,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialListe
      * is already granted.
      */
     private boolean hasStoragePermission(Activity activity) {
-        if (Build.VERSION.SDK_INT < 23 ||  ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||  ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 
             return true;
         } else {
@@ -151,21 +153,21 @@ public class MainActivity extends AppCompatActivity implements InterstitialListe
     }
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_main);
+        setContentView(R.layout.activity_main);
         instance = this;
-        prfs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
-        editor = prfs.edit();
+        prefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
+        editor = prefs.edit();
         // Must run before any switch on waterfallType, since a null enum in a switch throws.
         waterfallType = AdPreferences.getInstance(this).getFullType();
-         textView2 = (TextView)findViewById(R.id.vidtext);
-         textView = findViewById(R.id.videoplayertext);
-         textView3 = (TextView)findViewById(R.id.musicplayertext);
+         titleText = (TextView)findViewById(R.id.vidtext);
+         videoText = findViewById(R.id.videoplayertext);
+         musicText = (TextView)findViewById(R.id.musicplayertext);
 
 
         // Return value ignored; called here only to trigger the first permission request on
         // launch.
         needsStoragePermission();
-        fullScreenContentCallback = new InterstitialAdLoadCallback() {
+        interstitialLoadCallback = new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                 mInterstitialAd = interstitialAd;
@@ -198,7 +200,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialListe
                             public void onError(Ad ad, AdError adError) {
                                 // If the FAN interstitial fails, an AdMob interstitial is loaded
                                 // as a fallback so mInterstitialAd can still be shown.
-                                InterstitialAd.load(MainActivity.this, AdPreferences.getInstance(MainActivity.this).getFullAdx(), new AdRequest.Builder().build(), fullScreenContentCallback);
+                                InterstitialAd.load(MainActivity.this, AdPreferences.getInstance(MainActivity.this).getFullAdx(), new AdRequest.Builder().build(), interstitialLoadCallback);
 
                             }
 
@@ -226,7 +228,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialListe
                 IronSource.setInterstitialListener(this);
                 break;
             case ADX_WATERFALL:
-               InterstitialAd.load(this, AdPreferences.getInstance(this).getFullAdx(), new AdRequest.Builder().build(), fullScreenContentCallback);
+               InterstitialAd.load(this, AdPreferences.getInstance(this).getFullAdx(), new AdRequest.Builder().build(), interstitialLoadCallback);
                 break;
 }
         BannerLoader.loadAd(this, (LinearLayout) findViewById(R.id.admobNative));
@@ -244,7 +246,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialListe
         // is gone.
         if (handler != null && runnable != null) handler.removeCallbacks(runnable);
         // Dismisses the loading dialog to avoid a leaked window on destroy.
-        if (alertDialog != null) alertDialog.dismiss();
+        if (loadingDialog != null) loadingDialog.dismiss();
     }
 
     public void onInterstitialAdClosed() {
@@ -255,7 +257,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialListe
      * Fallback: when IronSource cannot load, an AdMob interstitial is requested instead.
      */
     public void onInterstitialAdLoadFailed(IronSourceError ironSourceError) {
-        InterstitialAd.load(this, AdPreferences.getInstance(this).getFullAdx(), new AdRequest.Builder().build(), fullScreenContentCallback);
+        InterstitialAd.load(this, AdPreferences.getInstance(this).getFullAdx(), new AdRequest.Builder().build(), interstitialLoadCallback);
     }
 
     public void onInterstitialAdOpened() {
@@ -283,8 +285,8 @@ public class MainActivity extends AppCompatActivity implements InterstitialListe
         if (menuItem.getItemId() == R.id.menu_item_pp) {
             // The link is sent as a web search query, so the user sees search results rather than
             // the page opening directly.
-            Intent intent = new Intent("android.intent.action.WEB_SEARCH");
-            intent.putExtra("query", "http://apps.example/privacy-policy.html");
+            Intent intent = new Intent(Intent.ACTION_WEB_SEARCH);
+            intent.putExtra(SearchManager.QUERY, "http://apps.example/privacy-policy.html");
             startActivity(intent);
             return true;
         }
@@ -297,7 +299,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialListe
         // Leaving the screen cancels the delayed ad task, so neither the ad nor the next activity
         // appears while paused; the user has to tap again.
         if (handler != null && runnable != null)handler.removeCallbacks(runnable);
-        if (alertDialog != null) alertDialog.dismiss();
+        if (loadingDialog != null) loadingDialog.dismiss();
 
     }
 
@@ -305,16 +307,15 @@ public class MainActivity extends AppCompatActivity implements InterstitialListe
      * Records the current permission state so later checks stop re-requesting, then shows the
      * settings dialog on denial.
      */
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        if (i != 1) {
-            super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode != 1) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             return;
         }
 
-        int result = ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE");
+        int result = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         this.permissionResult = result;
-        // -1 equals PackageManager.PERMISSION_DENIED.
-        if (result == -1) {
+        if (result == PackageManager.PERMISSION_DENIED) {
             showDialog();
         } else {
             needsStoragePermission();
@@ -341,9 +342,9 @@ public class MainActivity extends AppCompatActivity implements InterstitialListe
         public TextView rateFirstText;
         public SmileRating smileRating;
 
-        public RatingDialog(Activity activity2) {
-            super(activity2);
-            this.activity = activity2;
+        public RatingDialog(Activity activity) {
+            super(activity);
+            this.activity = activity;
         }
 
         /**
@@ -363,9 +364,9 @@ public class MainActivity extends AppCompatActivity implements InterstitialListe
                             try {
                                 // Tries the store app first and falls back to the web listing if
                                 // no app handles the market scheme.
-                                this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName())));
+                                this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
                             } catch (ActivityNotFoundException unused) {
-                                this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+                                this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
                             }
                             // Set on both branches, so any chosen rating ends the prompt for good.
                             editor.putBoolean("isratingshown", true);
@@ -394,7 +395,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialListe
             // Must run before setContentView; requesting a window feature after content is set
             // throws.
             requestWindowFeature(Window.FEATURE_NO_TITLE);
-            setContentView((int) R.layout.notmand_rating);
+            setContentView(R.layout.notmand_rating);
             yesButton = (Button) findViewById(R.id.yesbutton);
             noButton = (TextView) findViewById(R.id.nobutton);
             closeButton = (ImageView) findViewById(R.id.closethis);
@@ -416,25 +417,24 @@ public class MainActivity extends AppCompatActivity implements InterstitialListe
      */
     public boolean checkAndShowRating() {
 
-        if (!prfs.getBoolean("buttoncheck", false)) {
+        if (!prefs.getBoolean("buttoncheck", false)) {
             editor.putBoolean("buttoncheck", true);
             editor.commit();
             return true;
-        } else if (!prfs.getBoolean("isratingshown", false)) {
+        } else if (!prefs.getBoolean("isratingshown", false)) {
             Dialog ratingDialog = new RatingDialog(this);
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
             layoutParams.copyFrom(ratingDialog.getWindow().getAttributes());
-            // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-            layoutParams.width = -1;
-            layoutParams.height = -2;
+            layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             // Attributes are applied after show so the dialog's window exists and its onCreate has
             // run.
             ratingDialog.show();
             ratingDialog.getWindow().setAttributes(layoutParams);
-            // Flag 2 is FLAG_DIM_BEHIND, paired with the 0.7 dim amount.
-            ratingDialog.getWindow().addFlags(2);
+            // Dims what is behind the dialog by the 0.7 dim amount.
+            ratingDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             ratingDialog.getWindow().setDimAmount(0.7f);
-            ratingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            ratingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // Not cancellable by back or outside tap; only the dialog's buttons close it.
             ratingDialog.setCancelable(false);
             ratingDialog.setCanceledOnTouchOutside(false);
@@ -450,17 +450,17 @@ public class MainActivity extends AppCompatActivity implements InterstitialListe
      * with an interstitial when one is ready.
      */
     public void onBackPressed() {
-        if (!prfs.getBoolean("isratingshown", false)) {
+        if (!prefs.getBoolean("isratingshown", false)) {
             Dialog ratingDialog = new RatingDialog(this);
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
             layoutParams.copyFrom(ratingDialog.getWindow().getAttributes());
-            layoutParams.width = -1;
-            layoutParams.height = -2;
+            layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             ratingDialog.show();
             ratingDialog.getWindow().setAttributes(layoutParams);
-            ratingDialog.getWindow().addFlags(2);
+            ratingDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             ratingDialog.getWindow().setDimAmount(0.7f);
-            ratingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            ratingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             ratingDialog.setCancelable(false);
             ratingDialog.setCanceledOnTouchOutside(false);
         } else {
@@ -469,9 +469,9 @@ public class MainActivity extends AppCompatActivity implements InterstitialListe
                     // A loaded FAN ad is shown after a loading dialog and AdPreferences.adDelay;
                     // otherwise navigation is immediate and AdMob is used if it holds an ad.
                     if (fanInterstitialAd != null && fanInterstitialAd.isAdLoaded()) {
-                        alertDialog = new LoadingDialog.Builder(this);
-                        alertDialog.setCancelable(false);
-                        alertDialog.show();
+                        loadingDialog = new LoadingDialog.Builder(this);
+                        loadingDialog.setCancelable(false);
+                        loadingDialog.show();
                         handler = new Handler();
                         runnable = new Runnable() {
                             @Override
@@ -515,11 +515,11 @@ public class MainActivity extends AppCompatActivity implements InterstitialListe
 
                                             @Override
                                             public void onError(Ad ad, AdError adError) {
-                                                InterstitialAd.load(MainActivity.this, AdPreferences.getInstance(MainActivity.this).getFullAdx(), new AdRequest.Builder().build(), fullScreenContentCallback);
+                                                InterstitialAd.load(MainActivity.this, AdPreferences.getInstance(MainActivity.this).getFullAdx(), new AdRequest.Builder().build(), interstitialLoadCallback);
 
                                             }
                                         }).build());
-                        if (alertDialog != null)alertDialog.dismiss();
+                        if (loadingDialog != null)loadingDialog.dismiss();
                             }
                         };
                         handler.postDelayed(runnable, AdPreferences.adDelay);
@@ -549,7 +549,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialListe
 
                                     mInterstitialAd = null;
                                     // Starts the next load once the current ad is closed.
-                                    InterstitialAd.load(MainActivity.this, AdPreferences.getInstance(MainActivity.this).getFullAdx(), new AdRequest.Builder().build(), fullScreenContentCallback);
+                                    InterstitialAd.load(MainActivity.this, AdPreferences.getInstance(MainActivity.this).getFullAdx(), new AdRequest.Builder().build(), interstitialLoadCallback);
 
                                 }
                             });
@@ -560,9 +560,9 @@ public class MainActivity extends AppCompatActivity implements InterstitialListe
                     break;
                 case MEDIATION_NETWORK:
                     if (IronSource.isInterstitialReady()) {
-                        alertDialog = new LoadingDialog.Builder(this);
-                        alertDialog.setCancelable(false);
-                        alertDialog.show();
+                        loadingDialog = new LoadingDialog.Builder(this);
+                        loadingDialog.setCancelable(false);
+                        loadingDialog.show();
                         handler = new Handler();
                         runnable = new Runnable() {
                             @Override
@@ -578,7 +578,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialListe
 
                                     @Override
                                     public void onInterstitialAdLoadFailed(IronSourceError ironSourceError) {
-                                        InterstitialAd.load(MainActivity.this, AdPreferences.getInstance(MainActivity.this).getFullAdx(), new AdRequest.Builder().build(), fullScreenContentCallback);
+                                        InterstitialAd.load(MainActivity.this, AdPreferences.getInstance(MainActivity.this).getFullAdx(), new AdRequest.Builder().build(), interstitialLoadCallback);
 
                                     }
 
@@ -613,7 +613,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialListe
 
                                     }
                                 });
-                                if (alertDialog != null)alertDialog.dismiss();
+                                if (loadingDialog != null)loadingDialog.dismiss();
                             }
                         };
                         handler.postDelayed(runnable, AdPreferences.adDelay);
@@ -638,7 +638,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialListe
                                 public void onAdDismissedFullScreenContent() {
 
                                     mInterstitialAd = null;
-                                    InterstitialAd.load(MainActivity.this, AdPreferences.getInstance(MainActivity.this).getFullAdx(), new AdRequest.Builder().build(), fullScreenContentCallback);
+                                    InterstitialAd.load(MainActivity.this, AdPreferences.getInstance(MainActivity.this).getFullAdx(), new AdRequest.Builder().build(), interstitialLoadCallback);
 
 
                                 }
@@ -669,7 +669,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialListe
                             public void onAdDismissedFullScreenContent() {
 
                                 mInterstitialAd = null;
-                                InterstitialAd.load(MainActivity.this, AdPreferences.getInstance(MainActivity.this).getFullAdx(), new AdRequest.Builder().build(), fullScreenContentCallback);
+                                InterstitialAd.load(MainActivity.this, AdPreferences.getInstance(MainActivity.this).getFullAdx(), new AdRequest.Builder().build(), interstitialLoadCallback);
 
                             }
                         });
@@ -690,15 +690,12 @@ public class MainActivity extends AppCompatActivity implements InterstitialListe
      */
     public void videoplayer(final View view)
     {
-        boolean z;
-        z = needsStoragePermission();
         // Does nothing until storage is granted; the tap also triggers the permission request.
-        if (z) {
+        if (needsStoragePermission()) {
             return;
         }
-        boolean checkAndShowRating = checkAndShowRating();
         // False while the rating dialog is being shown, so that tap does not navigate.
-        if (checkAndShowRating) {
+        if (checkAndShowRating()) {
             final Intent intent = new Intent(this.getApplicationContext(), AllFLDRActivity.class);
 
             final int id = view.getId();
@@ -708,9 +705,9 @@ public class MainActivity extends AppCompatActivity implements InterstitialListe
                     switch (waterfallType) {
                         case FAN_WATERFALL:
                             if (fanInterstitialAd != null && fanInterstitialAd.isAdLoaded()) {
-                                alertDialog = new LoadingDialog.Builder(this);
-                                alertDialog.setCancelable(false);
-                                alertDialog.show();
+                                loadingDialog = new LoadingDialog.Builder(this);
+                                loadingDialog.setCancelable(false);
+                                loadingDialog.show();
                                 handler = new Handler();
                                 runnable = new Runnable() {
                                     @Override
@@ -735,7 +732,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialListe
 
                                                     @Override
                                                     public void onError(Ad ad, AdError adError) {
-                                                        InterstitialAd.load(MainActivity.this, AdPreferences.getInstance(MainActivity.this).getFullAdx(), new AdRequest.Builder().build(), fullScreenContentCallback);
+                                                        InterstitialAd.load(MainActivity.this, AdPreferences.getInstance(MainActivity.this).getFullAdx(), new AdRequest.Builder().build(), interstitialLoadCallback);
 
                                                     }
 
@@ -754,7 +751,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialListe
 
                                                     }
                                                 }).build());
-                                        if (alertDialog != null)alertDialog.dismiss();
+                                        if (loadingDialog != null)loadingDialog.dismiss();
                                     }
                                 };
                                 handler.postDelayed(runnable, AdPreferences.adDelay);
@@ -779,7 +776,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialListe
                                         public void onAdDismissedFullScreenContent() {
 
                                             mInterstitialAd = null;
-                                            InterstitialAd.load(MainActivity.this, AdPreferences.getInstance(MainActivity.this).getFullAdx(), new AdRequest.Builder().build(), fullScreenContentCallback);
+                                            InterstitialAd.load(MainActivity.this, AdPreferences.getInstance(MainActivity.this).getFullAdx(), new AdRequest.Builder().build(), interstitialLoadCallback);
 
                                         }
                                     });
@@ -791,9 +788,9 @@ public class MainActivity extends AppCompatActivity implements InterstitialListe
                             break;
                         case MEDIATION_NETWORK:
                             if (IronSource.isInterstitialReady()) {
-                                alertDialog = new LoadingDialog.Builder(this);
-                                alertDialog.setCancelable(false);
-                                alertDialog.show();
+                                loadingDialog = new LoadingDialog.Builder(this);
+                                loadingDialog.setCancelable(false);
+                                loadingDialog.show();
                                 handler = new Handler();
                                 // The task starts the folder activity only when the IronSource ad
                                 // closes, not before showing it.
@@ -820,7 +817,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialListe
                                         public void onAdDismissedFullScreenContent() {
 
                                             mInterstitialAd = null;
-                                            InterstitialAd.load(MainActivity.this, AdPreferences.getInstance(MainActivity.this).getFullAdx(), new AdRequest.Builder().build(), fullScreenContentCallback);
+                                            InterstitialAd.load(MainActivity.this, AdPreferences.getInstance(MainActivity.this).getFullAdx(), new AdRequest.Builder().build(), interstitialLoadCallback);
 
                                         }
                                     });
@@ -849,7 +846,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialListe
                                     public void onAdDismissedFullScreenContent() {
 
                                         mInterstitialAd = null;
-                                        InterstitialAd.load(MainActivity.this, AdPreferences.getInstance(MainActivity.this).getFullAdx(), new AdRequest.Builder().build(), fullScreenContentCallback);
+                                        InterstitialAd.load(MainActivity.this, AdPreferences.getInstance(MainActivity.this).getFullAdx(), new AdRequest.Builder().build(), interstitialLoadCallback);
 
                                     }
                                 });
@@ -867,9 +864,9 @@ public class MainActivity extends AppCompatActivity implements InterstitialListe
                 switch (waterfallType) {
                     case FAN_WATERFALL:
                         if (fanInterstitialAd != null && fanInterstitialAd.isAdLoaded()) {
-                            alertDialog = new LoadingDialog.Builder(this);
-                            alertDialog.setCancelable(false);
-                            alertDialog.show();
+                            loadingDialog = new LoadingDialog.Builder(this);
+                            loadingDialog.setCancelable(false);
+                            loadingDialog.show();
                             handler = new Handler();
                             runnable = new Runnable() {
                                 @Override
@@ -894,7 +891,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialListe
 
                                                 @Override
                                                 public void onError(Ad ad, AdError adError) {
-                                                    InterstitialAd.load(MainActivity.this, AdPreferences.getInstance(MainActivity.this).getFullAdx(), new AdRequest.Builder().build(), fullScreenContentCallback);
+                                                    InterstitialAd.load(MainActivity.this, AdPreferences.getInstance(MainActivity.this).getFullAdx(), new AdRequest.Builder().build(), interstitialLoadCallback);
 
                                                 }
 
@@ -913,7 +910,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialListe
 
                                                 }
                                             }).build());
-                                    if (alertDialog != null)alertDialog.dismiss();
+                                    if (loadingDialog != null)loadingDialog.dismiss();
                                 }
                             };
                             handler.postDelayed(runnable, AdPreferences.adDelay);
@@ -938,7 +935,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialListe
                                     public void onAdDismissedFullScreenContent() {
 
                                         mInterstitialAd = null;
-                                        InterstitialAd.load(MainActivity.this, AdPreferences.getInstance(MainActivity.this).getFullAdx(), new AdRequest.Builder().build(), fullScreenContentCallback);
+                                        InterstitialAd.load(MainActivity.this, AdPreferences.getInstance(MainActivity.this).getFullAdx(), new AdRequest.Builder().build(), interstitialLoadCallback);
 
                                     }
                                 });
@@ -950,9 +947,9 @@ public class MainActivity extends AppCompatActivity implements InterstitialListe
                         break;
                     case MEDIATION_NETWORK:
                         if (IronSource.isInterstitialReady()) {
-                            alertDialog = new LoadingDialog.Builder(this);
-                            alertDialog.setCancelable(false);
-                            alertDialog.show();
+                            loadingDialog = new LoadingDialog.Builder(this);
+                            loadingDialog.setCancelable(false);
+                            loadingDialog.show();
                             handler = new Handler();
                             // Same flow as the video path with the audio intent.
                             runnable = new AudioLaunchTask(this, intent);
@@ -978,7 +975,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialListe
                                     public void onAdDismissedFullScreenContent() {
 
                                         mInterstitialAd = null;
-                                        InterstitialAd.load(MainActivity.this, AdPreferences.getInstance(MainActivity.this).getFullAdx(), new AdRequest.Builder().build(), fullScreenContentCallback);
+                                        InterstitialAd.load(MainActivity.this, AdPreferences.getInstance(MainActivity.this).getFullAdx(), new AdRequest.Builder().build(), interstitialLoadCallback);
 
                                     }
                                 });
@@ -1007,7 +1004,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialListe
                                 public void onAdDismissedFullScreenContent() {
 
                                     mInterstitialAd = null;
-                                    InterstitialAd.load(MainActivity.this, AdPreferences.getInstance(MainActivity.this).getFullAdx(), new AdRequest.Builder().build(), fullScreenContentCallback);
+                                    InterstitialAd.load(MainActivity.this, AdPreferences.getInstance(MainActivity.this).getFullAdx(), new AdRequest.Builder().build(), interstitialLoadCallback);
 
                                 }
                             });

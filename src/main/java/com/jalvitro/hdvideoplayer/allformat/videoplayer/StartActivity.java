@@ -27,8 +27,8 @@ public class StartActivity extends AppCompatActivity implements InterstitialList
     private InterstitialAdLoadCallback admobLoadCallback;
     private com.facebook.ads.InterstitialAd fanInterstitial;
     private Handler handler;
-    private Runnable timeoutRunnable;
-    private LoadingDialog.Builder adTimer;
+    private Runnable pendingRunnable;
+    private LoadingDialog.Builder loadingDialog;
     private AdPreferences.WaterfallType adType;
 
     @Override
@@ -64,22 +64,22 @@ public class StartActivity extends AppCompatActivity implements InterstitialList
                         }
                         break;
                     }
-                    adTimer = new LoadingDialog.Builder(StartActivity.this);
-                    adTimer.setCancelable(false);
-                    adTimer.show();
+                    loadingDialog = new LoadingDialog.Builder(StartActivity.this);
+                    loadingDialog.setCancelable(false);
+                    loadingDialog.show();
                     // Shows the ad and dismisses the loading dialog once the delay has passed.
                     handler = new Handler();
-                    timeoutRunnable = new Runnable() {
+                    pendingRunnable = new Runnable() {
                         @Override
                         public void run() {
                             startActivity(new Intent(StartActivity.this, ContinueActivity.class));
                             fanInterstitial.show();
-                            if (adTimer != null) {
-                                adTimer.dismiss();
+                            if (loadingDialog != null) {
+                                loadingDialog.dismiss();
                             }
                         }
                     };
-                    handler.postDelayed(timeoutRunnable, AdPreferences.adDelay);
+                    handler.postDelayed(pendingRunnable, AdPreferences.adDelay);
                     break;
                 case ADX_WATERFALL:
                     startActivity(new Intent(StartActivity.this, ContinueActivity.class));
@@ -127,12 +127,12 @@ public class StartActivity extends AppCompatActivity implements InterstitialList
                         }
                         break;
                     }
-                    adTimer = new LoadingDialog.Builder(StartActivity.this);
-                    adTimer.setCancelable(false);
-                    adTimer.show();
+                    loadingDialog = new LoadingDialog.Builder(StartActivity.this);
+                    loadingDialog.setCancelable(false);
+                    loadingDialog.show();
                     // Shows the ad and dismisses the loading dialog once the delay has passed.
                     handler = new Handler();
-                    timeoutRunnable = new Runnable() {
+                    pendingRunnable = new Runnable() {
                         @Override
                         public void run() {
                             IronSource.showInterstitial();
@@ -171,12 +171,12 @@ public class StartActivity extends AppCompatActivity implements InterstitialList
                                 public void onInterstitialAdClicked() {
                                 }
                             });
-                            if (adTimer != null) {
-                                adTimer.dismiss();
+                            if (loadingDialog != null) {
+                                loadingDialog.dismiss();
                             }
                         }
                     };
-                    handler.postDelayed(timeoutRunnable, AdPreferences.adDelay);
+                    handler.postDelayed(pendingRunnable, AdPreferences.adDelay);
                     break;
                 default:
                     startActivity(new Intent(StartActivity.this, ContinueActivity.class));
@@ -249,11 +249,11 @@ public class StartActivity extends AppCompatActivity implements InterstitialList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (handler != null && timeoutRunnable != null) {
-            handler.removeCallbacks(timeoutRunnable);
+        if (handler != null && pendingRunnable != null) {
+            handler.removeCallbacks(pendingRunnable);
         }
-        if (adTimer != null) {
-            adTimer.dismiss();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
         }
     }
 
@@ -292,11 +292,11 @@ public class StartActivity extends AppCompatActivity implements InterstitialList
         super.onPause();
         IronSource.onPause(this);
 
-        if (handler != null && timeoutRunnable != null) {
-            handler.removeCallbacks(timeoutRunnable);
+        if (handler != null && pendingRunnable != null) {
+            handler.removeCallbacks(pendingRunnable);
         }
-        if (adTimer != null) {
-            adTimer.dismiss();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
         }
     }
     @Override

@@ -20,7 +20,7 @@ class VideoLaunchTask implements Runnable {
         IronSource.showInterstitial();
         // Listener is set after the show call; it replaces any earlier listener.
         IronSource.setInterstitialListener(new VideoCloseListener(this));
-        if (activity.alertDialog != null)
-            activity.alertDialog.dismiss();
+        if (activity.loadingDialog != null)
+            activity.loadingDialog.dismiss();
     }
 }
