@@ -62,7 +62,7 @@ public class FilePropertiesDialog extends Dialog implements View.OnClickListener
         super.onCreate(savedInstanceState);
         // Must run before setContentView, since window features cannot be requested once content
         // is set.
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.media_file_properties_dialog);
         findViewById(R.id.ok_button).setOnClickListener(this);
         showFileInfo(this.file);

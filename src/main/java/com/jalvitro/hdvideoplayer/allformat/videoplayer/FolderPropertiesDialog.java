@@ -17,10 +17,10 @@ public class FolderPropertiesDialog extends Dialog implements View.OnClickListen
      * show() triggers onCreate, so the folder must be assigned first or showFolderInfo would see
      * null.
      */
-    public FolderPropertiesDialog(Activity activity, FolderInfo file) {
+    public FolderPropertiesDialog(Activity activity, FolderInfo folder) {
         super(activity);
         this.activity = activity;
-        this.folder = file;
+        this.folder = folder;
         show();
     }
 
@@ -37,12 +37,12 @@ public class FolderPropertiesDialog extends Dialog implements View.OnClickListen
      * Location is the path up to its last slash; a path without a slash gives -1 and substring
      * throws.
      */
-    public void showFolderInfo(FolderInfo file) {
-        ((TextView) findViewById(R.id.dialog_title)).setText(file.getName());
-        ((TextView) findViewById(R.id.file_location)).setText(file.getPath().substring(0, file.getPath().lastIndexOf("/")));
-        ((TextView) findViewById(R.id.file_duration)).setText(FormatUtils.formatDuration(file.getDuration()));
-        ((TextView) findViewById(R.id.file_size)).setText(FormatUtils.formatFileSize(file.getSize()));
-        ((TextView) findViewById(R.id.no_of_files)).setText(AdPreferences.emptyString+file.getFileCount());
+    public void showFolderInfo(FolderInfo folder) {
+        ((TextView) findViewById(R.id.dialog_title)).setText(folder.getName());
+        ((TextView) findViewById(R.id.file_location)).setText(folder.getPath().substring(0, folder.getPath().lastIndexOf("/")));
+        ((TextView) findViewById(R.id.file_duration)).setText(FormatUtils.formatDuration(folder.getDuration()));
+        ((TextView) findViewById(R.id.file_size)).setText(FormatUtils.formatFileSize(folder.getSize()));
+        ((TextView) findViewById(R.id.no_of_files)).setText(AdPreferences.emptyString+folder.getFileCount());
     }
     
     @Override
@@ -59,7 +59,7 @@ public class FolderPropertiesDialog extends Dialog implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must be requested before setContentView.
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.media_folder_properties_dialog);
         findViewById(R.id.ok_button).setOnClickListener(this);
         showFolderInfo(this.folder);

@@ -1,9 +1,12 @@
 package com.jalvitro.hdvideoplayer.allformat.videoplayer;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -11,6 +14,7 @@ import com.google.android.gms.ads.AdSize;
 import com.ironsource.adapters.supersonicads.SupersonicConfig;
 import com.ironsource.mediationsdk.IronSource;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -48,9 +52,9 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
-        setRequestedOrientation(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         currentActivity = this;
@@ -64,28 +68,28 @@ public class SplashActivity extends AppCompatActivity {
 
         try {
             requestUrl = CryptoUtils.decrypt(CipherClient.adtype());
-            Volley.newRequestQueue(this).add(new JsonArrayRequest(0, requestUrl, null, new Response.Listener<JSONArray>() {
+            Volley.newRequestQueue(this).add(new JsonArrayRequest(Request.Method.GET, requestUrl, null, new Response.Listener<JSONArray>() {
                 @Override
                 public void onResponse(JSONArray response) {
                     try {
                         for (int i = 0; i < response.length(); i++) {
-                            JSONObject ad_data = response.getJSONObject(i);
+                            JSONObject adData = response.getJSONObject(i);
 
-                            if (!ad_data.getString("value").equals("")) {
-                                JSONObject decodedData = new JSONObject(CryptoUtils.decrypt(ad_data.getString("value")));
+                            if (!adData.getString("value").equals("")) {
+                                JSONObject decodedData = new JSONObject(CryptoUtils.decrypt(adData.getString("value")));
 
-                                JSONObject jsonObject = decodedData.getJSONObject(CipherClient.fantypead());
-                                AdPreferences.getInstance(SplashActivity.this).setFullFan(jsonObject.getString(CipherClient.full_placement()));
-                                AdPreferences.getInstance(SplashActivity.this).setBannerFan(jsonObject.getString(CipherClient.banner_placement()));
+                                JSONObject fanPlacements = decodedData.getJSONObject(CipherClient.fantypead());
+                                AdPreferences.getInstance(SplashActivity.this).setFullFan(fanPlacements.getString(CipherClient.full_placement()));
+                                AdPreferences.getInstance(SplashActivity.this).setBannerFan(fanPlacements.getString(CipherClient.banner_placement()));
 
-                                JSONObject jsonObject1 = decodedData.getJSONObject(CipherClient.adxtypead());
-                                AdPreferences.getInstance(SplashActivity.this).setFullAdx(jsonObject1.getString(CipherClient.full_placement()));
-                                AdPreferences.getInstance(SplashActivity.this).setBannerAdx(jsonObject1.getString(CipherClient.banner_placement()));
-                                AdPreferences.getInstance(SplashActivity.this).setNativeAdx(jsonObject1.getString(CipherClient.native_placement()));
-                                AdPreferences.getInstance(SplashActivity.this).setAdxAop(jsonObject1.getString(CipherClient.appopen_placement()));
+                                JSONObject adxPlacements = decodedData.getJSONObject(CipherClient.adxtypead());
+                                AdPreferences.getInstance(SplashActivity.this).setFullAdx(adxPlacements.getString(CipherClient.full_placement()));
+                                AdPreferences.getInstance(SplashActivity.this).setBannerAdx(adxPlacements.getString(CipherClient.banner_placement()));
+                                AdPreferences.getInstance(SplashActivity.this).setNativeAdx(adxPlacements.getString(CipherClient.native_placement()));
+                                AdPreferences.getInstance(SplashActivity.this).setAdxAop(adxPlacements.getString(CipherClient.appopen_placement()));
 
-                                JSONArray jsonArray = decodedData.getJSONArray(CipherClient.whichadtype());
-                                int fullAdType = jsonArray.getInt(0);
+                                JSONArray adTypes = decodedData.getJSONArray(CipherClient.whichadtype());
+                                int fullAdType = adTypes.getInt(0);
 
                                 switch (fullAdType) {
                                     case 0:
@@ -99,7 +103,7 @@ public class SplashActivity extends AppCompatActivity {
                                         break;
                                 }
 
-                                int bannerAdType = jsonArray.getInt(1);
+                                int bannerAdType = adTypes.getInt(1);
 
                                 switch (bannerAdType) {
                                     case 0:
