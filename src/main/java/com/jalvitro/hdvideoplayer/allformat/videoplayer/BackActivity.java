@@ -71,7 +71,7 @@ public class BackActivity extends AppCompatActivity {
 
 
         // No only closes the popup and returns to the previous screen.
-        noButton.setOnClickListener(new android.view.View.OnClickListener() {
+        noButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -80,7 +80,7 @@ public class BackActivity extends AppCompatActivity {
 
         // Yes closes this popup and also MainActivity through its static instance, when one is
         // set.
-        yesButton.setOnClickListener(new android.view.View.OnClickListener() {
+        yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -101,7 +101,7 @@ public class BackActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            StringRequest LoginRequest = new StringRequest(StringRequest.Method.GET, url, new Response.Listener<String>() {
+            StringRequest appListRequest = new StringRequest(StringRequest.Method.GET, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -114,25 +114,23 @@ public class BackActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
 
-                    String decoded = response;
-
                     try {
 
                         // Any missing key or a non-integer "id" throws JSONException, which drops
                         // the whole list, not just that entry.
-                        JSONArray json = new JSONObject(decoded).getJSONArray("app");
+                        JSONArray json = new JSONObject(response).getJSONArray("app");
                         appList = new ArrayList<>();
-                        AppInfo apps;
+                        AppInfo app;
 
                         for (int i = 0; i < json.length(); i++) {
-                            JSONObject test = json.getJSONObject(i);
+                            JSONObject appJson = json.getJSONObject(i);
                             // Entries whose bundle equals this package are skipped, so the list
                             // never offers the running app itself.
-                            if (!test.getString("bundle").equals(getPackageName())) {
-                                apps = new AppInfo(test.getInt("id"), test.getString("title"), test.getString("bundle"),
-                                        test.getString("thumb"));
+                            if (!appJson.getString("bundle").equals(getPackageName())) {
+                                app = new AppInfo(appJson.getInt("id"), appJson.getString("title"), appJson.getString("bundle"),
+                                        appJson.getString("thumb"));
 
-                                appList.add(apps);
+                                appList.add(app);
 
                             }
                         }
@@ -159,7 +157,7 @@ public class BackActivity extends AppCompatActivity {
                 }
             });
 
-            Volley.newRequestQueue(this).add(LoginRequest);
+            Volley.newRequestQueue(this).add(appListRequest);
         } else {
 
             // If decryption fails, decoded stays empty, parsing then throws, and the popup shows
@@ -175,15 +173,15 @@ public class BackActivity extends AppCompatActivity {
 
                 JSONArray json = new JSONObject(decoded).getJSONArray("app");
                 appList = new ArrayList<>();
-                AppInfo apps;
+                AppInfo app;
 
                 for (int i = 0; i < json.length(); i++) {
-                    JSONObject test = json.getJSONObject(i);
-                    if (!test.getString("bundle").equals(getPackageName())) {
-                        apps = new AppInfo(test.getInt("id"), test.getString("title"), test.getString("bundle"),
-                                test.getString("thumb"));
+                    JSONObject appJson = json.getJSONObject(i);
+                    if (!appJson.getString("bundle").equals(getPackageName())) {
+                        app = new AppInfo(appJson.getInt("id"), appJson.getString("title"), appJson.getString("bundle"),
+                                appJson.getString("thumb"));
 
-                        appList.add(apps);
+                        appList.add(app);
 
                     }
                 }
@@ -206,7 +204,7 @@ public class BackActivity extends AppCompatActivity {
             }
             // This response only replaces the cache. The list already on screen keeps the older
             // cached entries until the popup is opened again.
-            StringRequest LoginRequest = new StringRequest(StringRequest.Method.GET, url, new Response.Listener<String>() {
+            StringRequest appListRequest = new StringRequest(StringRequest.Method.GET, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -224,7 +222,7 @@ public class BackActivity extends AppCompatActivity {
                 }
             });
 
-            Volley.newRequestQueue(this).add(LoginRequest);
+            Volley.newRequestQueue(this).add(appListRequest);
 
 
         }
@@ -274,7 +272,7 @@ public class BackActivity extends AppCompatActivity {
             requestCreator.into(holder.thumbImage);
 
 
-            holder.container.setOnClickListener(new android.view.View.OnClickListener() {
+            holder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {

@@ -84,7 +84,7 @@ public class ContinueActivity extends AppCompatActivity implements InterstitialL
         findViewById(R.id.continue_button).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View multipartName) {
+            public void onClick(View view) {
                 // Every branch ends by opening MainActivity and finishing both this screen and
                 // StartActivity.currentActivity, if one is set, so that back navigation skips the
                 // intro screens.
@@ -375,23 +375,23 @@ public class ContinueActivity extends AppCompatActivity implements InterstitialL
                 e.printStackTrace();
             }
 
-            StringRequest appListRequest = new StringRequest(0, appListUrl,
+            StringRequest appListRequest = new StringRequest(StringRequest.Method.GET, appListUrl,
                     new Response.Listener<String>() {
                         @Override
-                        public void onResponse(String string) {
+                        public void onResponse(String response) {
 
                             try {
                                 // The raw response is cached encrypted before it is parsed, so a
                                 // response that later fails JSON parsing is still stored and will
                                 // be read back on the next launch.
-                                editor.putString("avxdt", CryptoUtils.encrypt(string));
+                                editor.putString("avxdt", CryptoUtils.encrypt(response));
                                 editor.commit();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
 
                             try {
-                                JSONArray array = new JSONObject(string).getJSONArray("app");
+                                JSONArray array = new JSONObject(response).getJSONArray("app");
                                 //create app objects from json
                                 apps = new ArrayList<AppInfo>();
                                 for (int i = 0; i < array.length(); i++) {
@@ -465,17 +465,17 @@ public class ContinueActivity extends AppCompatActivity implements InterstitialL
         else {
 
 
-            String apploadrnwrnva="";
+            String cachedList="";
             try {
                 // The cached list is stored encrypted under "avxdt", so it is decrypted before
                 // parsing. If decryption throws, the string stays empty, the JSONObject
                 // constructor throws JSONException, and the grid stays hidden.
-                apploadrnwrnva = CryptoUtils.decrypt(prefs.getString("avxdt", "default"));
+                cachedList = CryptoUtils.decrypt(prefs.getString("avxdt", "default"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                JSONArray array = new JSONObject(apploadrnwrnva).getJSONArray("app");
+                JSONArray array = new JSONObject(cachedList).getJSONArray("app");
                 //create app objects from json
                 apps = new ArrayList<AppInfo>();
                 for(int i=0; i<array.length(); i++){
@@ -533,13 +533,13 @@ public class ContinueActivity extends AppCompatActivity implements InterstitialL
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            StringRequest appListRequest = new StringRequest(0, appListUrl,
+            StringRequest appListRequest = new StringRequest(StringRequest.Method.GET, appListUrl,
                     new Response.Listener<String>() {
                         @Override
-                        public void onResponse(String string) {
+                        public void onResponse(String response) {
 
                             try {
-                                editor.putString("avxdt", CryptoUtils.encrypt(string));
+                                editor.putString("avxdt", CryptoUtils.encrypt(response));
                                 editor.commit();
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -674,15 +674,15 @@ public class ContinueActivity extends AppCompatActivity implements InterstitialL
         public View getView (int position, View convertView, ViewGroup parent) {
 
             // inflate the layout
-            View app_item = appInf.inflate(R.layout.app_layout, null);
-            ImageView appImage = (ImageView) app_item.findViewById(R.id.thumb_app);
-            TextView appnamesx =(TextView) app_item.findViewById(R.id.singleapname);
-            appnamesx.setText(appList.get(position).getTitle());
+            View appItem = appInf.inflate(R.layout.app_layout, null);
+            ImageView appImage = (ImageView) appItem.findViewById(R.id.thumb_app);
+            TextView appName =(TextView) appItem.findViewById(R.id.singleapname);
+            appName.setText(appList.get(position).getTitle());
             // Selecting the title view lets a marquee-style TextView scroll a long app name.
-            appnamesx.setSelected(true);
+            appName.setSelected(true);
             //load app thumb
             RequestCreator requestCreator = Picasso.get().load(appList.get(position).getThumb());
             requestCreator.placeholder(R.drawable.ph);
             requestCreator.into(appImage);
-            return app_item;
+            return appItem;
         }}}
