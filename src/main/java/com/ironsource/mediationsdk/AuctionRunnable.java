@@ -47,6 +47,6 @@ final class AuctionRunnable implements Runnable {
 
         auctionManager.logEvent(3500);
 
-        AuctionRequests.requestAuction(auctionManager.getAuctionUrl(), auctionManager.requestParams, new AuctionResponseHandler(AuctionRunnable.this));
+        AuctionRequests.requestAuction(auctionManager.getAuctionUrl(), auctionManager.requestParams, new AuctionResponseHandler(this));
     }
 }

@@ -130,8 +130,8 @@ public class AdPreferences {
     /**
      * Writes must keep the same 0/1/2 codes that getBannerType reads back.
      */
-    public void setBannerType(WaterfallType b) {
-        switch (b) {
+    public void setBannerType(WaterfallType type) {
+        switch (type) {
             case FAN_WATERFALL:
                 this.prefs.edit().putInt(CipherClient.bannertype(), 0).apply();
                 return;
@@ -161,8 +161,8 @@ public class AdPreferences {
     /**
      * Codes must match those read in getFullType.
      */
-    public void setFullType(WaterfallType b) {
-        switch (b) {
+    public void setFullType(WaterfallType type) {
+        switch (type) {
             case FAN_WATERFALL:
                 this.prefs.edit().putInt(CipherClient.fulltype(), 0).apply();
                 return;

@@ -164,8 +164,7 @@ public class AllVideoListActivity extends AppCompatActivity implements Interstit
         // The base name is everything before the last dot, or the whole name without one. The
         // extension is kept by replacing only this part of the name.
         int dot = item.getDisplayName().lastIndexOf('.');
-        String baseName = dot < 0 ? item.getDisplayName() : item.getDisplayName().substring(0, dot);
-        final String finalBaseName = baseName;
+        final String baseName = dot < 0 ? item.getDisplayName() : item.getDisplayName().substring(0, dot);
         final AlertDialog dialog = new FormatUtils().createRenameDialog(AllVideoListActivity.this, baseName, input);
         input.setSelection(input.getText().length());
         dialog.show();
@@ -173,18 +172,18 @@ public class AllVideoListActivity extends AppCompatActivity implements Interstit
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Boolean done = false;
+                boolean done = false;
                 String newBaseName = input.getText().toString().trim();
                 File sourceFile = new File(item.getFolderPath(), item.getDisplayName());
                 sourceFile.setWritable(true);
                 // The target is the new base name followed by the old extension.
-                File destFile = new File(item.getFolderPath(), newBaseName + item.getDisplayName().substring(finalBaseName.length()));
+                File destFile = new File(item.getFolderPath(), newBaseName + item.getDisplayName().substring(baseName.length()));
                 // Checks run in order: empty input, then an unchanged name (closes without
                 // touching the file), then an existing target file, and only after that the rename
                 // on disk.
                 if (newBaseName.isEmpty()) {
                     input.setError("Invalid input");
-                } else if (newBaseName.equals(finalBaseName)) {
+                } else if (newBaseName.equals(baseName)) {
                     done = true;
                 } else if (destFile.exists()) {
                     input.setError("File name already exists");
@@ -291,7 +290,7 @@ public class AllVideoListActivity extends AppCompatActivity implements Interstit
 
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView adapterView, View view, final int i, long l) {
+        public void onItemClick(AdapterView adapterView, View view, final int position, long id) {
             Intent intent;
 
             switch (adMode) {
@@ -351,7 +350,7 @@ public class AllVideoListActivity extends AppCompatActivity implements Interstit
                                                 // so the player can move between items in this
                                                 // folder.
                                                 Intent intent = new Intent(AllVideoListActivity.this, MainVideoPlayerActivity.class);
-                                                intent.putExtra("ITEM_POSITION", i);
+                                                intent.putExtra("ITEM_POSITION", position);
                                                 intent.putExtra("FOLDER_ITEMS", folderItems);
 
                                                 startActivityForResult(intent, 100);
@@ -379,7 +378,7 @@ public class AllVideoListActivity extends AppCompatActivity implements Interstit
                                 InterstitialAd.load(AllVideoListActivity.this, AdPreferences.getInstance(AllVideoListActivity.this).getFullAdx(), new AdRequest.Builder().build(), interstitialLoadCallback);
 
                                 Intent intent = new Intent(AllVideoListActivity.this, MainVideoPlayerActivity.class);
-                                intent.putExtra("ITEM_POSITION", i);
+                                intent.putExtra("ITEM_POSITION", position);
                                 intent.putExtra("FOLDER_ITEMS", folderItems);
 
                                 startActivityForResult(intent, 100);
@@ -402,7 +401,7 @@ public class AllVideoListActivity extends AppCompatActivity implements Interstit
                         });
                     } else {
                         intent = new Intent(AllVideoListActivity.this, MainVideoPlayerActivity.class);
-                        intent.putExtra("ITEM_POSITION", i);
+                        intent.putExtra("ITEM_POSITION", position);
                         intent.putExtra("FOLDER_ITEMS", folderItems);
 
                         startActivityForResult(intent, 100);
@@ -418,7 +417,7 @@ public class AllVideoListActivity extends AppCompatActivity implements Interstit
                                 InterstitialAd.load(AllVideoListActivity.this, AdPreferences.getInstance(AllVideoListActivity.this).getFullAdx(), new AdRequest.Builder().build(), interstitialLoadCallback);
 
                                 Intent intent = new Intent(AllVideoListActivity.this, MainVideoPlayerActivity.class);
-                                intent.putExtra("ITEM_POSITION", i);
+                                intent.putExtra("ITEM_POSITION", position);
                                 intent.putExtra("FOLDER_ITEMS", folderItems);
 
                                 startActivityForResult(intent, 100);
@@ -436,7 +435,7 @@ public class AllVideoListActivity extends AppCompatActivity implements Interstit
                         });
                     } else {
                         intent = new Intent(AllVideoListActivity.this, MainVideoPlayerActivity.class);
-                        intent.putExtra("ITEM_POSITION", i);
+                        intent.putExtra("ITEM_POSITION", position);
                         intent.putExtra("FOLDER_ITEMS", folderItems);
 
                         startActivityForResult(intent, 100);
@@ -484,7 +483,7 @@ public class AllVideoListActivity extends AppCompatActivity implements Interstit
                                         IronSource.loadInterstitial();
 
                                         Intent intent = new Intent(AllVideoListActivity.this, MainVideoPlayerActivity.class);
-                                        intent.putExtra("ITEM_POSITION", i);
+                                        intent.putExtra("ITEM_POSITION", position);
                                         intent.putExtra("FOLDER_ITEMS", folderItems);
 
                                         startActivityForResult(intent, 100);
@@ -518,7 +517,7 @@ public class AllVideoListActivity extends AppCompatActivity implements Interstit
                                 InterstitialAd.load(AllVideoListActivity.this, AdPreferences.getInstance(AllVideoListActivity.this).getFullAdx(), new AdRequest.Builder().build(), interstitialLoadCallback);
 
                                 Intent intent = new Intent(AllVideoListActivity.this, MainVideoPlayerActivity.class);
-                                intent.putExtra("ITEM_POSITION", i);
+                                intent.putExtra("ITEM_POSITION", position);
                                 intent.putExtra("FOLDER_ITEMS", folderItems);
 
                                 startActivityForResult(intent, 100);
@@ -536,7 +535,7 @@ public class AllVideoListActivity extends AppCompatActivity implements Interstit
                         });
                     } else {
                         intent = new Intent(AllVideoListActivity.this, MainVideoPlayerActivity.class);
-                        intent.putExtra("ITEM_POSITION", i);
+                        intent.putExtra("ITEM_POSITION", position);
                         intent.putExtra("FOLDER_ITEMS", folderItems);
 
                         startActivityForResult(intent, 100);
@@ -544,7 +543,7 @@ public class AllVideoListActivity extends AppCompatActivity implements Interstit
                     break;
                 default: {
                     intent = new Intent(AllVideoListActivity.this, MainVideoPlayerActivity.class);
-                    intent.putExtra("ITEM_POSITION", i);
+                    intent.putExtra("ITEM_POSITION", position);
                     intent.putExtra("FOLDER_ITEMS", folderItems);
                     startActivityForResult(intent, 100);
                 }
@@ -774,7 +773,6 @@ public class AllVideoListActivity extends AppCompatActivity implements Interstit
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        boolean permissionGranted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override

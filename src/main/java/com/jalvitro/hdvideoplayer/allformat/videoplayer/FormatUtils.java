@@ -37,17 +37,16 @@ public class FormatUtils {
 
     public static String formatFileSize(long size) {
         String fileSize;
-        long x = size;
-        int z;
+        int unitIndex;
 
         if (size <= 0)
             return "0";
 
         final String[] units = new String[]{"B", "KB", "MB", "GB", "TB"};
 
-        z = (int) (Math.log10(size) / Math.log10(1024));
+        unitIndex = (int) (Math.log10(size) / Math.log10(1024));
 
-        fileSize = new DecimalFormat("#,##0.#").format(x / Math.pow(1024, z)) + " " + units[z];
+        fileSize = new DecimalFormat("#,##0.#").format(size / Math.pow(1024, unitIndex)) + " " + units[unitIndex];
 
         return fileSize;
     }

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
-import android.widget.TextView;
 
 /**
  * Holds its Activity and Dialog in static fields, so only one loading dialog exists at a time and
@@ -18,7 +17,6 @@ public class LoadingDialog {
 
         private LoadingDialog(Builder builder) {
             activity = builder.activity;
-            boolean cancelable = builder.cancelable;
         }
 
         public static class Builder {
@@ -38,9 +36,6 @@ public class LoadingDialog {
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setCancelable(cancelable);
                 dialog.setContentView(R.layout.notifying_dialog);
-                TextView showingAdText = (TextView) dialog.findViewById(R.id.showingadtext);
-
-                TextView adInfoText = (TextView) dialog.findViewById(R.id.adinfotext);
                 dialog.show();
                 return new LoadingDialog(this);
             }

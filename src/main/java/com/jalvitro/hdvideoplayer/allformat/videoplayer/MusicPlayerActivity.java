@@ -41,7 +41,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements Interstiti
     int currentIndex;
     ArrayList<MediaFileInfo> songs = new ArrayList<>();
     MediaFileInfo currentSong;
-    TextView startTime, totalTimeView, songTitle;
+    TextView elapsedTimeView, totalTimeView, songTitle;
     ImageView playButton, pauseButton, rewindButton, forwardButton;
     SeekBar seekBar;
     private Handler handler = new Handler();
@@ -66,18 +66,17 @@ public class MusicPlayerActivity extends AppCompatActivity implements Interstiti
                 // repost below is skipped and the loop stops until another postDelayed starts it.
                 currentPosition = mediaPlayer.getCurrentPosition();
                 seekBar.setProgress((int) currentPosition);
-                double startTime1 = currentPosition;
                 // Positions are milliseconds. For example, 3,725,000 ms gives 1 hour, 2 minutes
                 // and 5 seconds and shows "01:02:05". Under an hour only "mm:ss" is shown.
-                double minutes1 = (startTime1 % (1000 * 60 * 60)) / (1000 * 60);
-                double seconds1 = (((startTime1
+                double minutes = (currentPosition % (1000 * 60 * 60)) / (1000 * 60);
+                double seconds = (((currentPosition
                         % (1000 * 60 * 60)) % (1000 * 60)) / 1000);
-                double hours1 = (startTime1 / (1000 * 60 * 60));
+                double hours = (currentPosition / (1000 * 60 * 60));
 
-                if ((int) hours1 > 0) {
-                    startTime.setText(String.format("%02d:%02d:%02d", (int)hours1, (int)minutes1, (int)seconds1));
+                if ((int) hours > 0) {
+                    elapsedTimeView.setText(String.format("%02d:%02d:%02d", (int)hours, (int)minutes, (int)seconds));
                 } else {
-                    startTime.setText(String.format("%02d:%02d", (int)minutes1, (int)seconds1));
+                    elapsedTimeView.setText(String.format("%02d:%02d", (int)minutes, (int)seconds));
                 }
                 // Reposting itself is what keeps the clock and seek bar moving. Removing this
                 // callback from the handler stops the updates.
@@ -122,15 +121,15 @@ public class MusicPlayerActivity extends AppCompatActivity implements Interstiti
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
     /**
-     * Replaces whatever is in the banner container with a new AdMob banner. When z2 is true the
+     * Replaces whatever is in the banner container with a new AdMob banner. When adaptive is true the
      * banner gets an adaptive size, otherwise SMART_BANNER.
      */
-    private void loadAdMobBanner(boolean z2) {
+    private void loadAdMobBanner(boolean adaptive) {
         adMobBanner = new com.google.android.gms.ads.AdView(this);
         adMobBanner.setAdUnitId(AdPreferences.getInstance(this).getBannerAdx());
         adContainer.removeAllViews();
         adContainer.addView(adMobBanner);
-        if (z2) {
+        if (adaptive) {
             AdSize adSize = computeAdSize();
             adMobBanner.setAdSize(adSize);
         } else {
@@ -230,7 +229,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements Interstiti
                // them.
                playButton = (ImageView) findViewById(R.id.playy);
         pauseButton = (ImageView) findViewById(R.id.pausee);
-        startTime = (TextView) findViewById(R.id.starttime);
+        elapsedTimeView = (TextView) findViewById(R.id.starttime);
         songTitle = (TextView) findViewById(R.id.songtitle);
         totalTimeView = (TextView) findViewById(R.id.final_timing);
         seekBar = (SeekBar) findViewById(R.id.music_seek);
@@ -458,16 +457,16 @@ public class MusicPlayerActivity extends AppCompatActivity implements Interstiti
                 if (mediaPlayer != null && fromUser)
                     pendingPosition = progress;
 
-                double startTime1 = progress;
-                double minutes1 = (startTime1 % (1000 * 60 * 60)) / (1000 * 60);
-                double seconds1 = (((startTime1
+                double position = progress;
+                double minutes = (position % (1000 * 60 * 60)) / (1000 * 60);
+                double seconds = (((position
                         % (1000 * 60 * 60)) % (1000 * 60)) / 1000);
-                double hours1 = (startTime1 / (1000 * 60 * 60));
+                double hours = (position / (1000 * 60 * 60));
 
-                if ((int) hours1 > 0) {
-                    startTime.setText(String.format("%02d:%02d:%02d", (int)hours1, (int)minutes1, (int)seconds1));
+                if ((int) hours > 0) {
+                    elapsedTimeView.setText(String.format("%02d:%02d:%02d", (int)hours, (int)minutes, (int)seconds));
                 } else {
-                    startTime.setText(String.format("%02d:%02d", (int)minutes1, (int)seconds1));
+                    elapsedTimeView.setText(String.format("%02d:%02d", (int)minutes, (int)seconds));
                 }
             }
 
