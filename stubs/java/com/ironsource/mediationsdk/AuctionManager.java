@@ -1,5 +1,5 @@
 // Stand-in for the ironSource SDK's AuctionManager: the auction state of one ad unit and the
-// fields that the first commit's AuctionRunnable and AuctionResponseHandler read. Its listener
+// fields that the app's bundled AuctionRunnable and AuctionResponseHandler read. Its listener
 // hears how an auction ended; logged events are kept in the events list.
 package com.ironsource.mediationsdk;
 

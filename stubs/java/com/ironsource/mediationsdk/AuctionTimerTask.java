@@ -1,5 +1,5 @@
 // Stand-in for the ironSource SDK's AuctionTimerTask: a deferred auction, run again through the
-// first commit's AuctionRunnable when the timer fires.
+// app's bundled AuctionRunnable when the timer fires.
 package com.ironsource.mediationsdk;
 
 import java.util.TimerTask;

@@ -1,5 +1,5 @@
 // Stand-in for the ironSource SDK's IronSource: the static API the app calls. loadInterstitial
-// runs an auction through the first commit's AuctionRunnable and AuctionResponseHandler on the
+// runs an auction through the app's bundled AuctionRunnable and AuctionResponseHandler on the
 // stand-in AuctionManager of the interstitial unit: with no fill (the default) the listener gets
 // onInterstitialAdLoadFailed with error 1005, with fill (a test's setFill(true)) it gets
 // onInterstitialAdReady. Every listener call is posted on the main thread and goes to the

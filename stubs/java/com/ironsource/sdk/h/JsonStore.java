@@ -1,5 +1,5 @@
 // Stand-in for the ironSource SDK's store of files with JSON metadata: the metadata of each entry
-// is kept in memory, and each access is handed out through the first commit's
+// is kept in memory, and each access is handed out through the app's bundled
 // TimestampingListener, which stamps lastReferencedTime on the entry.
 package com.ironsource.sdk.h;
 
